@@ -1,0 +1,78 @@
+package com.torvivia.ideashow.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.torvivia.ideashow.R;
+import com.torvivia.ideashow.dialog.PhotoSourceDialog;
+import com.torvivia.ideashow.model.Page;
+import com.torvivia.ideashow.model.Project;
+import com.torvivia.ideashow.model.ProjectManager;
+import com.torvivia.ideashow.util.FileUtils;
+import com.torvivia.ideashow.util.StringUtils;
+import com.torvivia.ideashow.util.ToastPoster;
+
+/**
+ * Handles the photo-source option for the page at position. In title-edit mode it replaces that
+ * page's image; otherwise it adds a new page.
+ */
+final class AddPageClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final PagesActivity activity;
+    private final int position;
+    private final PhotoSourceDialog dialog;
+
+    AddPageClickListener(PagesActivity pagesactivity, int i, PhotoSourceDialog b1)
+    {
+        this.activity = pagesactivity;
+        position = i;
+        dialog = b1;
+    }
+
+    public final void onClick(View view)
+    {
+        if(!ProjectManager.isValidProject(this.activity.projectIndex))
+            return;
+        // The value 0 is View.VISIBLE, which means an existing page is being edited.
+        if(this.activity.editTitleLayout.getVisibility() == 0)
+        {
+            String s = "";
+            // position is checked against the page count. If it is out of range, s stays empty and
+            // nothing happens.
+            if(position >= 0 && position < ((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getPageCount())
+            {
+                Page page = (Page)((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getPages().get(position);
+                if(page != null)
+                {
+					this.activity.selectedPageIndex = position;
+                    s = page.getFileName();
+                }
+            }
+            if(!StringUtils.isBlank(s))
+            {
+                // The crop source is the page's existing file, built as rootDir + projectId + "/"
+                // + fileName + ".jpg".
+                this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.rootDir))).append(((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getProjectId()).append("/").append(s).append(".jpg").toString();
+                PagesActivity.access$1700(this.activity);
+                dialog.dismiss();
+                PagesActivity.access$1800(this.activity);
+            }
+        } else
+        if(((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getPageCount() >= 49)
+        {
+            ToastPoster.postToastText(this.activity, this.activity.getString(R.string.page_max_msg));
+        } else
+        {
+            // The new page is named by the current time in milliseconds. For example,
+            // 1700000000000 gives rootDir + projectId + "/1700000000000.jpg".
+            this.activity.newPagePath = String.valueOf(System.currentTimeMillis());
+            this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.rootDir))).append(((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getProjectId()).append("/").append(this.activity.newPagePath).append(".jpg").toString();
+            Bundle bundle = new Bundle();
+            bundle.putString("iamgePath", this.activity.cropSourcePath);
+            dialog.dismiss();
+            PagesActivity.access$1800(this.activity);
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.torvivia.ideashow.activity;
+
+import android.view.View;
+
+import com.torvivia.ideashow.R;
+import com.torvivia.ideashow.dialog.PhotoSourceDialog;
+import com.torvivia.ideashow.model.Page;
+import com.torvivia.ideashow.model.Project;
+import com.torvivia.ideashow.model.ProjectManager;
+import com.torvivia.ideashow.util.FileUtils;
+import com.torvivia.ideashow.util.StringUtils;
+import com.torvivia.ideashow.util.ToastPoster;
+
+/**
+ * Works like AddPageClickListener but goes through access$2100 instead of access$1800.
+ */
+final class CapturePageClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final PagesActivity activity;
+    private final int position;
+    private final PhotoSourceDialog dialog;
+
+    CapturePageClickListener(PagesActivity pagesactivity, int i, PhotoSourceDialog b1)
+    {
+        this.activity = pagesactivity;
+        position = i;
+        dialog = b1;
+    }
+
+    public final void onClick(View view)
+    {
+        if(!ProjectManager.isValidProject(this.activity.projectIndex))
+            return;
+        if(this.activity.editTitleLayout.getVisibility() == 0)
+            {
+                String s = "";
+                if(position >= 0 && position < ((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getPageCount())
+                {
+                    Page page = (Page)((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getPages().get(position);
+                    if(page != null)
+                    {
+						this.activity.selectedPageIndex = position;
+                        s = page.getFileName();
+                    }
+                }
+                if(!StringUtils.isBlank(s))
+                {
+                    // When an existing page is replaced, newPagePath is cleared and the shared
+                    // rootDir + "capture.jpg" is used as the crop source. The page's own path is
+                    // kept in pagePath.
+                    this.activity.newPagePath = "";
+                    this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.rootDir))).append("capture.jpg").toString();
+                    this.activity.pagePath = (new StringBuilder(String.valueOf(FileUtils.rootDir))).append(((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getProjectId()).append("/").append(s).append(".jpg").toString();
+                    PagesActivity.access$1700(this.activity);
+                    PagesActivity.access$2100(this.activity);
+                }
+                // Here the dialog is dismissed even if the page has no file name.
+                dialog.dismiss();
+            } else
+            if(ProjectManager.isValidProject(this.activity.projectIndex) && ((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getPageCount() >= 49)
+            {
+                ToastPoster.postToastText(this.activity, this.activity.getString(R.string.page_max_msg));
+            } else
+            {
+                // A new page gets a file name from the current time, written directly under the
+                // project folder.
+                this.activity.newPagePath = String.valueOf(System.currentTimeMillis());
+                this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.rootDir))).append(((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getProjectId()).append("/").append(this.activity.newPagePath).append(".jpg").toString();
+                PagesActivity.access$2100(this.activity);
+                dialog.dismiss();
+            }
+    }
+}

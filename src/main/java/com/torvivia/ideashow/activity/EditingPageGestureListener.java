@@ -1,0 +1,59 @@
+package com.torvivia.ideashow.activity;
+
+import com.torvivia.ideashow.ISApp;
+import com.torvivia.ideashow.R;
+import com.torvivia.ideashow.model.ElementType;
+import com.torvivia.ideashow.model.Project;
+import com.torvivia.ideashow.model.ProjectManager;
+import com.torvivia.ideashow.util.ToastPoster;
+import com.torvivia.ideashow.view.GestureCallback;
+
+/**
+ * Routes swipe and tap gestures on the editing page to page navigation or hotspot deselection, but
+ * only while the activity's project index is valid.
+ */
+final class EditingPageGestureListener implements GestureCallback {
+    final EditingPageActivity activity;
+
+    EditingPageGestureListener(EditingPageActivity editingpageactivity) {
+        this.activity = editingpageactivity;
+    }
+	@Override
+    public final void onGesture(int gestureType, float screenX, float screenY) {
+		ElementType elementType = ElementType.ET_UnUse;
+		if (ProjectManager.isValidProject(this.activity.projectIndex)) {
+            // The current page is cached and the popup hidden before any navigation, so edits are
+            // not lost when refreshPage replaces the page.
+            this.activity.cachSaveProject();
+			this.activity.hidePopup();
+			if (gestureType == 2) {
+                // The last valid page index is getPageCount() - 1, so at or past it the page does
+                // not advance and a toast is shown instead.
+                if(this.activity.pageIndex >= ((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getPageCount() - 1) {
+                    ToastPoster.postToastResource(this.activity.activityContext, R.string.end_page);
+                } else {
+                    EditingPageActivity editingpageactivity = this.activity;
+                    editingpageactivity.pageIndex = 1 + editingpageactivity.pageIndex;
+                    // ISApp.sessionCount is kept equal to the new page index.
+                    ISApp.sessionCount = this.activity.pageIndex;
+                    this.activity.refreshPage();
+                }
+			} else if (gestureType == 3) {
+                // Index 0 is the first page, so the page cannot move back from it.
+                if(this.activity.pageIndex <= 0) {
+                    ToastPoster.postToastResource(this.activity.activityContext, R.string.first_page);
+                } else {
+                    EditingPageActivity _tmp = this.activity;
+                    _tmp.pageIndex = -1 + _tmp.pageIndex;
+                    ISApp.sessionCount = this.activity.pageIndex;
+                    this.activity.refreshPage();
+                }
+			} else if (gestureType == 4) {
+				// currentHotspot may be null when nothing is selected.
+				if (this.activity.currentHotspot != null)
+					this.activity.currentHotspot.setSelected(false);
+				this.activity.hidePopup();
+			}
+		}
+    }
+}

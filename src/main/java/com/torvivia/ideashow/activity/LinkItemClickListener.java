@@ -1,0 +1,41 @@
+package com.torvivia.ideashow.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.torvivia.ideashow.loader.Bootstrap;
+import com.torvivia.ideashow.model.Element;
+import com.torvivia.ideashow.model.Page;
+import com.torvivia.ideashow.model.Project;
+import com.torvivia.ideashow.model.ProjectManager;
+
+/**
+ * Links the current element to the tapped page by storing that page's id through setSoundName.
+ */
+final class LinkItemClickListener
+    implements AdapterView.OnItemClickListener
+{
+
+    final LinktoActivity activity;
+
+    LinkItemClickListener(LinktoActivity linktoactivity)
+    {
+        this.activity = linktoactivity;
+    }
+
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        // Tapping the element's own page does nothing. Every index is validated before any list is
+        // dereferenced.
+        if(activity.pageIndex != i && ProjectManager.isValidProject(activity.projectIndex) && ProjectManager.isValidPage(activity.projectIndex, activity.pageIndex) && ProjectManager.isValidElement(activity.projectIndex, activity.pageIndex, activity.elementIndex) && ProjectManager.isValidPage(activity.projectIndex, i))
+        {
+            String s = ((Page)((Project)ProjectManager.getInstance().getProjects().get(activity.projectIndex)).getPages().get(i)).getPageId();
+            ((Element)((Page)((Project)ProjectManager.getInstance().getProjects().get(activity.projectIndex)).getPages().get(activity.pageIndex)).getElements().get(activity.elementIndex)).setSoundName(s);
+            // Files are prepared after the link changes. The result is then reported as -1, which
+            // is Activity.RESULT_OK, and the activity closes.
+            Bootstrap.prepareFiles();
+            activity.setResult(-1);
+            activity.finish();
+        }
+    }
+}

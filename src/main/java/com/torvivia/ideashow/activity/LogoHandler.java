@@ -1,0 +1,38 @@
+package com.torvivia.ideashow.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.torvivia.ideashow.util.PrefsHelper;
+
+/**
+ * Handles message 1 by choosing the first-run path or the normal path from PrefsHelper.
+ */
+final class LogoHandler
+    extends Handler
+{
+
+    final LogoActivity activity;
+
+    LogoHandler(LogoActivity logoactivity)
+    {
+        this.activity = logoactivity;
+    }
+
+    public final void handleMessage(Message message)
+    {
+        switch(message.what)
+        {
+        case 1:
+            if(PrefsHelper.isFirstRun())
+            {
+                LogoActivity.access$000(activity);
+                break;
+            } else
+            {
+                LogoActivity.access$100(activity);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.torvivia.ideashow.activity;
+
+import android.view.View;
+
+/**
+ * Saves the page and then closes the popup.
+ */
+final class PageSaveListener implements View.OnClickListener {
+
+	PageSaveListener(EditingPageActivity activity) {
+		this.activity = activity;
+	}
+
+	final EditingPageActivity activity;
+
+	public final void onClick(View paramView) {
+		EditingPageActivity.savePage(this.activity);
+		this.activity.hidePopup();
+	}
+}

@@ -1,0 +1,26 @@
+package com.torvivia.ideashow.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class PagesGridClickListener
+    implements AdapterView.OnItemClickListener
+{
+
+    final PagesActivity activity;
+
+    PagesGridClickListener(PagesActivity pagesactivity)
+    {
+        this.activity = pagesactivity;
+    }
+
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        // In edit mode a tap calls access$900. Otherwise it calls access$100, the same as a normal
+        // page tap.
+        if(this.activity.gridView.isEditing())
+            PagesActivity.access$900(this.activity, i);
+        else
+            PagesActivity.access$100(this.activity, i);
+    }
+}

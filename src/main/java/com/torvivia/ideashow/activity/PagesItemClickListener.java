@@ -1,0 +1,54 @@
+package com.torvivia.ideashow.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.torvivia.ideashow.model.Page;
+import com.torvivia.ideashow.model.Project;
+import com.torvivia.ideashow.model.ProjectManager;
+
+final class PagesItemClickListener
+    implements AdapterView.OnItemClickListener
+{
+
+    final PagesActivity activity;
+
+    PagesItemClickListener(PagesActivity pagesactivity)
+    {
+        this.activity = pagesactivity;
+    }
+
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        // The value 0 is View.VISIBLE. While the title editor is hidden, a tap goes to access$100
+        // with the position.
+        if(this.activity.editTitleLayout.getVisibility() != 0)
+        {
+            PagesActivity.access$100(this.activity, i);
+            return;
+        }
+        if(ProjectManager.isValidProject(this.activity.projectIndex) && ProjectManager.isValidPage(this.activity.projectIndex, i))
+        {
+            boolean flag;
+            // The tapped page's selection is toggled.
+            if(!((Page)((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getPages().get(i)).isSelected())
+                flag = true;
+            else
+                flag = false;
+            // cameraStep goes up when a page is selected and down when it is deselected, so it
+            // tracks the number of selected pages.
+            if(flag)
+            {
+                PagesActivity _tmp = this.activity;
+                _tmp.cameraStep = 1 + _tmp.cameraStep;
+            } else
+            {
+                PagesActivity _tmp1 = this.activity;
+                _tmp1.cameraStep = -1 + _tmp1.cameraStep;
+            }
+            ((Page)((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getPages().get(i)).setSelected(flag);
+            PagesActivity.access$300(this.activity, false);
+            this.activity.updateCameraButton();
+        }
+    }
+}

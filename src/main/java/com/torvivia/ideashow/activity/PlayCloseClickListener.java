@@ -1,0 +1,27 @@
+package com.torvivia.ideashow.activity;
+
+import android.view.View;
+
+import com.torvivia.ideashow.ISApp;
+
+final class PlayCloseClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final PlayActivity activity;
+
+    PlayCloseClickListener(PlayActivity playactivity)
+    {
+        this.activity = playactivity;
+    }
+
+    /**
+     * The project and page indices are stored in ISApp fields before the activity finishes.
+     */
+    public final void onClick(View view)
+    {
+        ISApp.stateCode = this.activity.projectIndex;
+        ISApp.sessionCount = this.activity.pageIndex;
+        this.activity.finish();
+    }
+}

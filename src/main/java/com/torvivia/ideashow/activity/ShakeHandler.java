@@ -1,0 +1,26 @@
+package com.torvivia.ideashow.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.torvivia.ideashow.model.ElementType;
+
+final class ShakeHandler extends Handler
+{
+
+    final PlayActivity activity;
+
+    ShakeHandler(PlayActivity playactivity)
+    {
+        activity = playactivity;
+    }
+
+    /**
+     * Any message at all triggers the shake element action.
+     */
+    public final void handleMessage(Message message)
+    {
+        super.handleMessage(message);
+        PlayActivity.access$200(activity, ElementType.ET_Shake);
+    }
+}

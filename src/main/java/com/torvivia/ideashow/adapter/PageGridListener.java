@@ -1,0 +1,7 @@
+package com.torvivia.ideashow.adapter;
+
+/**
+ * Empty callback interface kept by PageGridAdapter; it declares no methods.
+ */
+public interface PageGridListener {
+}

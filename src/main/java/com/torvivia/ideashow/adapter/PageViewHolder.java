@@ -1,0 +1,25 @@
+package com.torvivia.ideashow.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches the views of one grid cell in the cell's tag.
+ */
+final class PageViewHolder {
+	
+	final PageGridAdapter outer;
+	
+	private PageViewHolder(PageGridAdapter outer) {
+		this.outer = outer;
+	}
+
+	PageViewHolder(PageGridAdapter outer, byte marker) {
+		this(outer);
+	}
+
+	public ImageView selectedIcon;
+	public ImageView image;
+	public ImageView frame;
+	public TextView title;
+}

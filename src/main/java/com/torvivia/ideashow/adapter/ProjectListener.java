@@ -1,0 +1,7 @@
+package com.torvivia.ideashow.adapter;
+
+/**
+ * Empty listener interface for project events; it declares no methods.
+ */
+public interface ProjectListener {
+}

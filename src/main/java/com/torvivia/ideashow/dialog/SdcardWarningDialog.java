@@ -1,0 +1,24 @@
+package com.torvivia.ideashow.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.torvivia.ideashow.R;
+
+/**
+ * Dialog that only shows the sdcard warning layout with the shared style.
+ */
+public final class SdcardWarningDialog extends Dialog {
+
+	public SdcardWarningDialog(Context context) {
+		super(context, R.style.dialog);
+	}
+
+	@Override
+	protected final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.dialog_sdcard_warning);
+	}
+}
