@@ -30,7 +30,7 @@ public class ISApp extends Application {
 	public static DataManager dataStore;
 	
 	//The application service object.
-	private AppService appService = null;
+	public AppService appService = null;
 	
 	/**
 	 * get application service object.

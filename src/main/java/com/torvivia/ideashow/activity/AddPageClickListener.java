@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.torvivia.ideashow.R;
-import com.torvivia.ideashow.dialog.PhotoSourceDialog;
+import com.torvivia.ideashow.dialog.CameraSelectDialog;
 import com.torvivia.ideashow.model.Page;
 import com.torvivia.ideashow.model.Project;
 import com.torvivia.ideashow.model.ProjectManager;
@@ -22,9 +22,9 @@ final class AddPageClickListener
 
     final PagesActivity activity;
     private final int position;
-    private final PhotoSourceDialog dialog;
+    private final CameraSelectDialog dialog;
 
-    AddPageClickListener(PagesActivity pagesactivity, int i, PhotoSourceDialog b1)
+    AddPageClickListener(PagesActivity pagesactivity, int i, CameraSelectDialog b1)
     {
         this.activity = pagesactivity;
         position = i;
@@ -54,10 +54,10 @@ final class AddPageClickListener
             {
                 // The crop source is the page's existing file, built as rootDir + projectId + "/"
                 // + fileName + ".jpg".
-                this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.rootDir))).append(((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getProjectId()).append("/").append(s).append(".jpg").toString();
-                PagesActivity.access$1700(this.activity);
+                this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.projectDir))).append(((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getProjectId()).append("/").append(s).append(".jpg").toString();
+                this.activity.replacingPage = true;
                 dialog.dismiss();
-                PagesActivity.access$1800(this.activity);
+                this.activity.takePhoto();
             }
         } else
         if(((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getPageCount() >= 49)
@@ -68,11 +68,11 @@ final class AddPageClickListener
             // The new page is named by the current time in milliseconds. For example,
             // 1700000000000 gives rootDir + projectId + "/1700000000000.jpg".
             this.activity.newPagePath = String.valueOf(System.currentTimeMillis());
-            this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.rootDir))).append(((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getProjectId()).append("/").append(this.activity.newPagePath).append(".jpg").toString();
+            this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.projectDir))).append(((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getProjectId()).append("/").append(this.activity.newPagePath).append(".jpg").toString();
             Bundle bundle = new Bundle();
             bundle.putString("iamgePath", this.activity.cropSourcePath);
             dialog.dismiss();
-            PagesActivity.access$1800(this.activity);
+            this.activity.takePhoto();
         }
     }
 }

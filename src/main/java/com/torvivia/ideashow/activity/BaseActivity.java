@@ -19,7 +19,7 @@ public class BaseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// UMeng统计SDK
-		com.umeng.a.a.c(this);
+		com.umeng.analytics.MobclickAgent.setCatchUncaughtExceptions(true);
 		activityContext = this;
 	}
 
@@ -30,7 +30,7 @@ public class BaseActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		// UMeng统计SDK暂停
-		com.umeng.a.a.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	/**
@@ -40,6 +40,6 @@ public class BaseActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// UMeng统计SDK恢复
-		com.umeng.a.a.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

@@ -3,7 +3,7 @@ package com.torvivia.ideashow.activity;
 import android.view.View;
 
 import com.torvivia.ideashow.R;
-import com.torvivia.ideashow.dialog.PhotoSourceDialog;
+import com.torvivia.ideashow.dialog.CameraSelectDialog;
 import com.torvivia.ideashow.model.Page;
 import com.torvivia.ideashow.model.Project;
 import com.torvivia.ideashow.model.ProjectManager;
@@ -20,9 +20,9 @@ final class CapturePageClickListener
 
     final PagesActivity activity;
     private final int position;
-    private final PhotoSourceDialog dialog;
+    private final CameraSelectDialog dialog;
 
-    CapturePageClickListener(PagesActivity pagesactivity, int i, PhotoSourceDialog b1)
+    CapturePageClickListener(PagesActivity pagesactivity, int i, CameraSelectDialog b1)
     {
         this.activity = pagesactivity;
         position = i;
@@ -51,10 +51,10 @@ final class CapturePageClickListener
                     // rootDir + "capture.jpg" is used as the crop source. The page's own path is
                     // kept in pagePath.
                     this.activity.newPagePath = "";
-                    this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.rootDir))).append("capture.jpg").toString();
-                    this.activity.pagePath = (new StringBuilder(String.valueOf(FileUtils.rootDir))).append(((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getProjectId()).append("/").append(s).append(".jpg").toString();
-                    PagesActivity.access$1700(this.activity);
-                    PagesActivity.access$2100(this.activity);
+                    this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.projectDir))).append("capture.jpg").toString();
+                    this.activity.pagePath = (new StringBuilder(String.valueOf(FileUtils.projectDir))).append(((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getProjectId()).append("/").append(s).append(".jpg").toString();
+                    this.activity.replacingPage = true;
+                    this.activity.pickFromAlbum();
                 }
                 // Here the dialog is dismissed even if the page has no file name.
                 dialog.dismiss();
@@ -67,8 +67,8 @@ final class CapturePageClickListener
                 // A new page gets a file name from the current time, written directly under the
                 // project folder.
                 this.activity.newPagePath = String.valueOf(System.currentTimeMillis());
-                this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.rootDir))).append(((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getProjectId()).append("/").append(this.activity.newPagePath).append(".jpg").toString();
-                PagesActivity.access$2100(this.activity);
+                this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.projectDir))).append(((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getProjectId()).append("/").append(this.activity.newPagePath).append(".jpg").toString();
+                this.activity.pickFromAlbum();
                 dialog.dismiss();
             }
     }

@@ -2,7 +2,7 @@ package com.torvivia.ideashow.activity;
 
 import android.view.View;
 
-import com.torvivia.ideashow.dialog.PhotoSourceDialog;
+import com.torvivia.ideashow.dialog.CameraSelectDialog;
 
 /**
  * Only closes the photo-source dialog. The activity reference is never used.
@@ -12,9 +12,9 @@ final class DismissDialogClickListener
 {
 
 	final PagesActivity activity;
-	final private PhotoSourceDialog dialog;
+	final private CameraSelectDialog dialog;
 
-	DismissDialogClickListener(PagesActivity pagesactivity, PhotoSourceDialog b1)
+	DismissDialogClickListener(PagesActivity pagesactivity, CameraSelectDialog b1)
 	{
 		this.activity = pagesactivity;
 		dialog = b1;

@@ -157,7 +157,7 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 					
 					int x = defaultX;
 					int y = defaultY;
-					EditingHotspotHolder hotspotHolder = new EditingHotspotHolder();
+					EditingHotspotHolder hotspotHolder = new EditingHotspotHolder(this, (byte) 0);
 					HotspotsView hotspot = new HotspotsView(activityContext);
 					hotspot.setScaleType(ImageView.ScaleType.FIT_XY);
 					hotspot.setLinked(false);
@@ -171,7 +171,7 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 					if(isPageLoaded()){
 						Page page = ProjectManager.getInstance().getProjects().get(currentProject).getPages().get(currentPage);
 						if(page != null){
-							com.umeng.a.a.a(this, "addElement");
+							com.umeng.analytics.MobclickAgent.onEvent(this, "addElement");
 							Element element = new Element();
 							//real position
 							element.setLeft((int)(x * scale));
@@ -306,7 +306,7 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 
 				int x = defaultX;
 				int y = defaultY;
-				EditingHotspotHolder hotspotHolder = new EditingHotspotHolder();
+				EditingHotspotHolder hotspotHolder = new EditingHotspotHolder(this, (byte) 0);
 				HotspotsView hotspot = new HotspotsView(activityContext);
 				hotspot.setScaleType(ImageView.ScaleType.FIT_XY);
 				hotspot.setLinked(false);
@@ -318,7 +318,7 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 				hotspotHolder.layoutParams = new AbsoluteLayout.LayoutParams(gestureHotspotSize, gestureHotspotSize, x, y);
 				hotspotHolder.hotspot.setLayoutParams(hotspotHolder.layoutParams);
 
-				com.umeng.a.a.a(this, "addElement");
+				com.umeng.analytics.MobclickAgent.onEvent(this, "addElement");
 				Element element = new Element();
 				element.setType(type);
 				//real position
@@ -495,12 +495,30 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 		hotspotAnchor = null;
 	}
 	
+	/**
+	 * Stores the selected hotspot's current bounds in its element and saves the project file, before
+	 * the page changes.
+	 */
+	final void cachSaveProject(){
+		if(hotspotSelected != null){
+			int hid = hotspotSelected.getHotspotId();
+			if(ProjectManager.isValidElement(currentProject, currentPage, hid)){
+				Element element = ProjectManager.getInstance().getProjects().get(currentProject).getPages().get(currentPage).getElements().get(hid);
+				element.setLeft((int)(hotspotSelected.getLeft() * scale));
+				element.setTop((int)(hotspotSelected.getTop() * scale));
+				element.setWidth((int)(hotspotSelected.getWidth() * scale));
+				element.setHeight((int)(hotspotSelected.getHeight() * scale));
+			}
+		}
+		Bootstrap.prepareFiles();
+	}
+
 	static void resetFirstEnter(EditingPageActivity activity){
 		activity.isFirstEnter = false;
 	}
 	
 	@Override
-	public final void onHotspotSelected(int id, boolean isLongClick) {
+	public final void onHotspotTouch(int id, boolean isLongClick) {
 		// An id of -1 is ignored.
 		if(-1 == id){
 			return;
@@ -739,7 +757,7 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 					int width = (int)((float)element.getWidth() / scale);
 					int height = (int)((float)element.getHeight() / scale);
 					
-					EditingHotspotHolder hotspotHolder = new EditingHotspotHolder();
+					EditingHotspotHolder hotspotHolder = new EditingHotspotHolder(this, (byte) 0);
 					HotspotsView hotspot = new HotspotsView(activityContext);
 					hotspot.setScaleType(ImageView.ScaleType.FIT_XY);
 					hotspot.setGestureType(element.getType());

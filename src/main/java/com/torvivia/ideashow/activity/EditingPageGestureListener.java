@@ -21,7 +21,7 @@ final class EditingPageGestureListener implements GestureCallback {
 	@Override
     public final void onGesture(int gestureType, float screenX, float screenY) {
 		ElementType elementType = ElementType.ET_UnUse;
-		if (ProjectManager.isValidProject(this.activity.projectIndex)) {
+		if (ProjectManager.isValidProject(this.activity.currentProject)) {
             // The current page is cached and the popup hidden before any navigation, so edits are
             // not lost when refreshPage replaces the page.
             this.activity.cachSaveProject();
@@ -29,29 +29,29 @@ final class EditingPageGestureListener implements GestureCallback {
 			if (gestureType == 2) {
                 // The last valid page index is getPageCount() - 1, so at or past it the page does
                 // not advance and a toast is shown instead.
-                if(this.activity.pageIndex >= ((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getPageCount() - 1) {
+                if(this.activity.currentPage >= ((Project)ProjectManager.getInstance().getProjects().get(this.activity.currentProject)).getPageCount() - 1) {
                     ToastPoster.postToastResource(this.activity.activityContext, R.string.end_page);
                 } else {
                     EditingPageActivity editingpageactivity = this.activity;
-                    editingpageactivity.pageIndex = 1 + editingpageactivity.pageIndex;
+                    editingpageactivity.currentPage = 1 + editingpageactivity.currentPage;
                     // ISApp.sessionCount is kept equal to the new page index.
-                    ISApp.sessionCount = this.activity.pageIndex;
+                    ISApp.sessionCount = this.activity.currentPage;
                     this.activity.refreshPage();
                 }
 			} else if (gestureType == 3) {
                 // Index 0 is the first page, so the page cannot move back from it.
-                if(this.activity.pageIndex <= 0) {
+                if(this.activity.currentPage <= 0) {
                     ToastPoster.postToastResource(this.activity.activityContext, R.string.first_page);
                 } else {
                     EditingPageActivity _tmp = this.activity;
-                    _tmp.pageIndex = -1 + _tmp.pageIndex;
-                    ISApp.sessionCount = this.activity.pageIndex;
+                    _tmp.currentPage = -1 + _tmp.currentPage;
+                    ISApp.sessionCount = this.activity.currentPage;
                     this.activity.refreshPage();
                 }
 			} else if (gestureType == 4) {
-				// currentHotspot may be null when nothing is selected.
-				if (this.activity.currentHotspot != null)
-					this.activity.currentHotspot.setSelected(false);
+				// hotspotSelected may be null when nothing is selected.
+				if (this.activity.hotspotSelected != null)
+					this.activity.hotspotSelected.setSelected(false);
 				this.activity.hidePopup();
 			}
 		}

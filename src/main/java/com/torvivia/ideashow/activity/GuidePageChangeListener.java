@@ -1,12 +1,12 @@
 package com.torvivia.ideashow.activity;
 
-import android.support.v4.view.az;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
  * Page-change callback for the guide pager. Only the selection callback does any work.
  */
-final class GuidePageChangeListener implements az {
+final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     final GuideActivity activity;
 
     GuidePageChangeListener(GuideActivity activity) {
@@ -14,12 +14,12 @@ final class GuidePageChangeListener implements az {
 	}
 
 	@Override
-	public final void a(int pageIndex, float offset) {
+	public final void onPageScrolled(int pageIndex, float offset, int offsetPixels) {
 
 	}
 
 	@Override
-	public final void a(int pageIndex) {
+	public final void onPageSelected(int pageIndex) {
         // Only the view whose index matches the selected page is disabled. Every other view is
         // enabled, so exactly one stays disabled.
         int max=activity.pageViews.size();
@@ -35,7 +35,7 @@ final class GuidePageChangeListener implements az {
 	}
 
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		
 	}
 

@@ -9,7 +9,7 @@ import com.torvivia.ideashow.ISApp;
 import com.torvivia.ideashow.R;
 import com.torvivia.ideashow.util.ActivityLauncher;
 import com.torvivia.ideashow.util.BitmapUtils;
-import com.torvivia.ideashow.util.VersionUtils;
+import com.torvivia.ideashow.util.SdkVersion;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class LogoActivity extends BaseActivity
 		ActivityLauncher.startActivity(activity, GuideActivity.class, null);
 		activity.finish();
 		// 仅在支持切换动画的系统版本上使用
-		if (VersionUtils.isSdkAtLeast(5)) {
+		if (SdkVersion.isSdkAtLeast(5)) {
 			activity.overridePendingTransition(R.anim.activity_logo_scale_enter, R.anim.activity_logo_scale_exit);
 		}
 	}
@@ -57,7 +57,7 @@ public class LogoActivity extends BaseActivity
 		ActivityLauncher.startActivity(activity, ProjectsActivity.class, null);
 		activity.finish();
 		// 仅在支持切换动画的系统版本上使用
-		if (VersionUtils.isSdkAtLeast(5)) {
+		if (SdkVersion.isSdkAtLeast(5)) {
 			activity.overridePendingTransition(R.anim.activity_logo_scale_enter, R.anim.activity_logo_scale_exit);
 		}
 	}
@@ -71,9 +71,9 @@ public class LogoActivity extends BaseActivity
         setContentView(R.layout.activity_logo);
 
 		// UMeng统计SDK，当此启动类创建时，就调用
-        com.umeng.a.a.a(this, "enterSplash");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "enterSplash");
 		// 设置正式初始化完成标志
-        ISApp.getInstance().initialized = true;
+        ISApp.getInstance().isInitialized = true;
 		
 		// 用于资源回收
 		bitmaps = new ArrayList();

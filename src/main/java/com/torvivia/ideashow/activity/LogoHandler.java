@@ -26,11 +26,11 @@ final class LogoHandler
         case 1:
             if(PrefsHelper.isFirstRun())
             {
-                LogoActivity.access$000(activity);
+                LogoActivity.startGuide(activity);
                 break;
             } else
             {
-                LogoActivity.access$100(activity);
+                LogoActivity.startProjects(activity);
                 break;
             }
         }

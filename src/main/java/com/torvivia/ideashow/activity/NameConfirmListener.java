@@ -69,7 +69,7 @@ final class NameConfirmListener implements View.OnClickListener {
     // Appends the project at the end of the list, which is why the last index is opened below.
     ProjectManager.getInstance().addProject(project);
     this.activity.updateProjectList();
-    com.umeng.a.a.a(this.activity, "addProject");
+    com.umeng.analytics.MobclickAgent.onEvent(this.activity, "addProject");
 
     // Called after the add so the stored files reflect the new project.
     Bootstrap.prepareFiles();

@@ -17,11 +17,11 @@ final class OpenLinkListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		this.activity.hidePopup();
 		// With no hotspot selected, the popup just closes.
-		if (this.activity.currentHotspot != null) {
+		if (this.activity.hotspotSelected != null) {
 			Bundle b = new Bundle();
-			b.putInt("pageIndex", this.activity.pageIndex);
-			b.putInt("projectIndex", this.activity.projectIndex);
-			b.putInt("element", this.activity.currentHotspot.getElementId());
+			b.putInt("pageIndex", this.activity.currentPage);
+			b.putInt("projectIndex", this.activity.currentProject);
+			b.putInt("element", this.activity.hotspotSelected.getHotspotId());
 			ActivityLauncher.startActivityForResult(this.activity,LinktoActivity.class, b, 1);
 		}
 	}

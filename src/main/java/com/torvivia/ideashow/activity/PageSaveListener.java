@@ -14,7 +14,7 @@ final class PageSaveListener implements View.OnClickListener {
 	final EditingPageActivity activity;
 
 	public final void onClick(View paramView) {
-		EditingPageActivity.savePage(this.activity);
+		EditingPageActivity.deleteSelectedHotspot(this.activity);
 		this.activity.hidePopup();
 	}
 }

@@ -103,7 +103,7 @@ public class PagesActivity extends BaseActivity implements View.OnClickListener 
 	}
 	
 	
-	private void showPhotoChoiceDialog(int actionMode) {
+	void showPhotoChoiceDialog(int actionMode) {
 
 		CameraSelectDialog mCameraSelectDialog = new CameraSelectDialog(this);
 		mCameraSelectDialog.show();
@@ -140,12 +140,12 @@ public class PagesActivity extends BaseActivity implements View.OnClickListener 
 	 * 
 	 * @param mode whether the grid is shown in edit mode
 	 */
-	private void refreshPageGrid(boolean mode) {		
+	void refreshPageGrid(boolean mode) {		
 		// deleteButtons is cleared together with the grid so it holds exactly one delete view per
 		// item drawn below. onDestroy relies on this list.
 		deleteButtons.clear();
-		gridView.clearItems();
-		gridView.setEditMode(mode);
+		gridView.clear();
+		gridView.setDragging(mode);
 		
 		if(pageList != null) {
 			for (int i = 0; i < pageList.size(); ++i) {
@@ -163,7 +163,7 @@ public class PagesActivity extends BaseActivity implements View.OnClickListener 
 					ImageView imgSelectedFrame = (ImageView) v.findViewById(R.id.img_select_frame);
 					TextView txtPageTitle = (TextView) v.findViewById(R.id.txt_page_title);			
 
-					if(gridView.isEditMode()) {
+					if(gridView.isDragging()) {
 						imgDelete.setVisibility(View.VISIBLE);
 						imgDelete.setOnClickListener(new RemovePageClickListener(this));
 					} else {
@@ -232,7 +232,7 @@ public class PagesActivity extends BaseActivity implements View.OnClickListener 
 			
 			editTitleLayout.setVisibility(View.GONE);
 			normalTitleLayout.setVisibility(View.VISIBLE);			
-			gridView.resetSelection();
+			gridView.reset();
 			// Leaving edit mode redraws the grid without delete buttons. The file preparation then
 			// runs, as it does after every page change.
 			refreshPageGrid(false);
@@ -295,7 +295,7 @@ public class PagesActivity extends BaseActivity implements View.OnClickListener 
 		
 		Bootstrap.prepareFiles();
 		
-		com.umeng.a.a.a(this, "addPage");
+		com.umeng.analytics.MobclickAgent.onEvent(this, "addPage");
 	}
 	
 	private void cancelEdit() {
@@ -529,7 +529,7 @@ public class PagesActivity extends BaseActivity implements View.OnClickListener 
 		playLayout = (RelativeLayout) findViewById(R.id.layout_play);
 
 		gridView = (DraggableGridView)findViewById(R.id.gridview_pages);		
-		gridView.setOnRearrangeListener(new PagesDragListener(this));
+		gridView.setListener(new PagesDragListener(this));
 		gridView.setOnItemClickListener(new PagesGridClickListener(this));
 		pageList = new ArrayList();
 		deleteButtons = new ArrayList();

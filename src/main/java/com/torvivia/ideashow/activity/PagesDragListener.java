@@ -31,6 +31,6 @@ final class PagesDragListener
     public final void onDragStart()
     {
         this.activity.setEditMode(true);
-        PagesActivity.access$300(this.activity, true);
+        this.activity.refreshPageGrid(true);
     }
 }

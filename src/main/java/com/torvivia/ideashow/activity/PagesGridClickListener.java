@@ -18,9 +18,9 @@ final class PagesGridClickListener
     {
         // In edit mode a tap calls access$900. Otherwise it calls access$100, the same as a normal
         // page tap.
-        if(this.activity.gridView.isEditing())
-            PagesActivity.access$900(this.activity, i);
+        if(this.activity.gridView.isDragging())
+            this.activity.showPhotoChoiceDialog(i);
         else
-            PagesActivity.access$100(this.activity, i);
+            this.activity.openEditingPage(i);
     }
 }

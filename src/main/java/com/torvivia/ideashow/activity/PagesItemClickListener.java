@@ -24,7 +24,7 @@ final class PagesItemClickListener
         // with the position.
         if(this.activity.editTitleLayout.getVisibility() != 0)
         {
-            PagesActivity.access$100(this.activity, i);
+            this.activity.openEditingPage(i);
             return;
         }
         if(ProjectManager.isValidProject(this.activity.projectIndex) && ProjectManager.isValidPage(this.activity.projectIndex, i))
@@ -47,7 +47,7 @@ final class PagesItemClickListener
                 _tmp1.cameraStep = -1 + _tmp1.cameraStep;
             }
             ((Page)((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getPages().get(i)).setSelected(flag);
-            PagesActivity.access$300(this.activity, false);
+            this.activity.refreshPageGrid(false);
             this.activity.updateCameraButton();
         }
     }

@@ -184,16 +184,16 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 					enabled = page.isLocked();
 					break;
 				case ET_Left:
-					enabled = page.hasLeftGesture();
+					enabled = page.isCompleted();
 					break;
 				case ET_Right:
-					enabled = page.hasRightGesture();
+					enabled = page.isHidden();
 					break;
 				case ET_Up:
-					enabled = page.hasUpGesture();
+					enabled = page.isModified();
 					break;
 				case ET_Down:
-					enabled = page.hasDownGesture();
+					enabled = page.isDeleted();
 					break;
 				default:
 					enabled = false;
@@ -388,7 +388,7 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 	        int width = (int) (element.getWidth() / scale);
 	        int height = (int) (element.getHeight() / scale);
 	        
-	        PlayHotspotHolder holder = new PlayHotspotHolder(this);
+	        PlayHotspotHolder holder = new PlayHotspotHolder(this, (byte) 0);
 	        
 	        HotspotsView hotspot = new HotspotsView(activityContext);
 	        hotspot.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -454,7 +454,7 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 	}
 
 	@Override
-	public final void onHotspotTouched(int hotspotIndex, boolean actionDown) {
+	public final void onHotspotTouch(int hotspotIndex, boolean actionDown) {
 		// An index of -1 means no hotspot, and it is ignored before the top bar is touched.
 		if (hotspotIndex == -1) return;
 
@@ -501,19 +501,19 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 				switchToPage(pageId);
 				break;
 			case ET_Shake:
-				ToastPoster.show(this, R.string.gesture_shake_msg);
+				ToastPoster.postToastResource(this, R.string.gesture_shake_msg);
 				break;
 			case ET_Left:
-				ToastPoster.show(this, R.string.gesture_left_msg);
+				ToastPoster.postToastResource(this, R.string.gesture_left_msg);
 				break;
 			case ET_Right:
-				ToastPoster.show(this, R.string.gesture_right_msg);
+				ToastPoster.postToastResource(this, R.string.gesture_right_msg);
 				break;
 			case ET_Up:
-				ToastPoster.show(this, R.string.gesture_up_msg);
+				ToastPoster.postToastResource(this, R.string.gesture_up_msg);
 				break;
 			case ET_Down:
-				ToastPoster.show(this, R.string.gesture_down_msg);
+				ToastPoster.postToastResource(this, R.string.gesture_down_msg);
 				break;
 			default:
 				break;

@@ -19,7 +19,7 @@ final class PlayGestureListener implements GestureCallback {
         ElementType elementtype = ElementType.ET_Select;
         if (i == 4) {
             Logger.trace();
-            PlayActivity.access$100(activity, f, f1);
+            PlayActivity.handleTap(activity, f, f1);
         } else if (i == 5) {
             Logger.trace();
         } else {
@@ -36,7 +36,7 @@ final class PlayGestureListener implements GestureCallback {
         		this.activity.lastGestureType = ElementType.ET_Select;
         	}
 
-        	PlayActivity.access$200(activity, elementtype);
+        	PlayActivity.handleGesture(activity, elementtype);
         }
     }
 }

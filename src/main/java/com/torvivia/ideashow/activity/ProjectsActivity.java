@@ -99,7 +99,7 @@ public class ProjectsActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public static void startDownload(String url, int fileSize)
 			throws RemoteException {
-		ISApp.getInstance().getAppService().download(url, fileSize);
+		ISApp.getInstance().getAppService().upgrade(url, fileSize);
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class ProjectsActivity extends BaseActivity implements View.OnClickListen
 		// Reports the event only once per app start, because the flag is cleared on first entry.
 		if (ISApp.getInstance().isInitialized) {
 			ISApp.getInstance().isInitialized = false;
-			com.umeng.a.a.a(this, "enterProjectList");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "enterProjectList");
 		}
 
 		backgroundImage = (ImageView) findViewById(R.id.img_backround_white);

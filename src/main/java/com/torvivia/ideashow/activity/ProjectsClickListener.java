@@ -14,10 +14,10 @@ final class ProjectsClickListener
     }
 
     /**
-     * Every click is delegated to access$500.
+     * Confirms the SD-card warning: without storage the app cannot run, so the screen closes.
      */
     public final void onClick(View view)
     {
-        ProjectsActivity.access$500(this.activity);
+        this.activity.finish();
     }
 }

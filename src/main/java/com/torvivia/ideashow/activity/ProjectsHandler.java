@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.torvivia.ideashow.ISApp;
 import com.torvivia.ideashow.R;
-import com.torvivia.ideashow.api.upgrade.model.DataManager;
+import com.torvivia.ideashow.net.data.ad.DataManager;
 import com.torvivia.ideashow.dialog.DialogHelper;
 
 /**
@@ -48,7 +48,7 @@ final class ProjectsHandler extends Handler {
           ISApp.isReady = true;
           DialogHelper.showDialog(activity,
               activity.getString(R.string.check_version),
-              ISApp.dataStore.description,
+              ISApp.dataStore.updateMessage,
               activity.getString(R.string.btn_confirm),
               activity.getString(R.string.btn_cancel),
               new UpgradeConfirmListener(this));

@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.torvivia.ideashow.ISApp;
-import com.torvivia.ideashow.service.AppServiceStub;
+import com.torvivia.ideashow.service.UpgradeStub;
 
 final class ProjectsServiceConnection
     implements ServiceConnection
@@ -22,7 +22,7 @@ final class ProjectsServiceConnection
     {
         // The service proxy is stored on the application instance. A disconnect leaves the old
         // reference in place.
-        ISApp.getInstance().appService = AppServiceStub.asInterface(ibinder);
+        ISApp.getInstance().appService = UpgradeStub.asInterface(ibinder);
     }
 
     public final void onServiceDisconnected(ComponentName componentname)

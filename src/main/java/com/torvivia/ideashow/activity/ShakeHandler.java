@@ -21,6 +21,6 @@ final class ShakeHandler extends Handler
     public final void handleMessage(Message message)
     {
         super.handleMessage(message);
-        PlayActivity.access$200(activity, ElementType.ET_Shake);
+        PlayActivity.handleGesture(activity, ElementType.ET_Shake);
     }
 }

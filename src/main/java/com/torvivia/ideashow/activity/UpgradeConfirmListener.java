@@ -16,7 +16,7 @@ final class UpgradeConfirmListener implements DialogInterface.OnClickListener {
 
   public final void onClick(DialogInterface dialog, int position) {
     try {
-      ProjectsActivity.startDownload(ISApp.dataStore.url,
+      ProjectsActivity.startDownload(ISApp.dataStore.updateUrl,
           ISApp.dataStore.fileSize);
     } catch (Exception e) {
       e.printStackTrace();

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import com.torvivia.ideashow.ISApp;
 import com.torvivia.ideashow.R;
 import com.torvivia.ideashow.graphics.BitmapCache;
-import com.torvivia.ideashow.net.config.ResourceConfig;
+import com.torvivia.ideashow.api.config.ResourceConfig;
 import com.torvivia.ideashow.net.data.ad.AdInfo;
 import com.torvivia.ideashow.download.ImageLoader;
 import com.torvivia.ideashow.util.StringUtils;

@@ -6,13 +6,13 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.torvivia.ideashow.api.ApiManager;
-import com.torvivia.ideashow.api.response.ApiResponse;
+import com.torvivia.ideashow.api.base.ApiResponse;
 
 /**
  * Runs an update check off the main thread and posts the ApiResponse to the handler as message
  * 104.
  */
-public final class FetchTask extends AsyncTask<Void, Void, ApiResponse> {
+public final class FetchTask extends AsyncTask<Integer, Void, ApiResponse> {
 
 	public Context context;
 	public Handler handler;
@@ -23,7 +23,7 @@ public final class FetchTask extends AsyncTask<Void, Void, ApiResponse> {
 	}
 
 	@Override
-	protected final ApiResponse doInBackground(Void... params) {
+	protected final ApiResponse doInBackground(Integer... params) {
 		return ApiManager.getInstance().checkUpdate();
 	}
 

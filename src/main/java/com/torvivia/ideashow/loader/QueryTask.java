@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.torvivia.ideashow.api.ApiManager;
-import com.torvivia.ideashow.api.response.ApiResponse;
+import com.torvivia.ideashow.api.base.ApiResponse;
 
 /**
  * Fetches one page through ApiManager and posts the ApiResponse to the handler as message 105.

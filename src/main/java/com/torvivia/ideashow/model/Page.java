@@ -15,7 +15,7 @@ public final class Page {
     private String fileName = "";
     private String folderName = "";
     private String pageId = "";
-    private ArrayList elements;
+    private ArrayList<Element> elements;
     private boolean selected = false;
     private boolean locked = false;
     private boolean hidden = false;
@@ -31,7 +31,7 @@ public final class Page {
      */
     public Page() {
         pageId = String.valueOf(System.currentTimeMillis());
-        elements = new ArrayList();
+        elements = new ArrayList<Element>();
     }
 
     public final String getPageId() {
@@ -152,7 +152,7 @@ public final class Page {
         return this.folderName;
     }
 
-    public final ArrayList getElements() {
+    public final ArrayList<Element> getElements() {
         return this.elements;
     }
 

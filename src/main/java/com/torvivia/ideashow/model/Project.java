@@ -12,7 +12,7 @@ import java.util.UUID;
 public final class Project {
     private String coverName = "";
     private String folderName = "";
-    private ArrayList pages;
+    private ArrayList<Page> pages;
     private String projectId = "";
     private String title = "";
     private int version = 1;
@@ -24,7 +24,7 @@ public final class Project {
         this.version = 1;
         UUID.randomUUID();
         this.projectId = UUID.randomUUID().toString();
-        this.pages = new ArrayList();
+        this.pages = new ArrayList<Page>();
     }
 
     public final String getProjectId() {
@@ -125,7 +125,7 @@ public final class Project {
         return String.valueOf(FileUtils.projectDir) + this.projectId;
     }
 
-    public final ArrayList getPages() {
+    public final ArrayList<Page> getPages() {
         return this.pages;
     }
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public final class ProjectManager {
     private static ProjectManager instance = null;
-    private ArrayList projects = null;
+    private ArrayList<Project> projects = null;
 
     private ProjectManager() {
     }
@@ -23,7 +23,7 @@ public final class ProjectManager {
     public static ProjectManager getInstance() {
         if (instance == null) {
             instance = new ProjectManager();
-            instance.projects = new ArrayList();
+            instance.projects = new ArrayList<Project>();
         }
         return instance;
     }
@@ -97,7 +97,7 @@ public final class ProjectManager {
     /**
      * Returns the live list, so callers' changes affect the manager directly.
      */
-    public final ArrayList getProjects() {
+    public final ArrayList<Project> getProjects() {
         return this.projects;
     }
 

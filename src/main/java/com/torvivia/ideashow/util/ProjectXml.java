@@ -95,7 +95,7 @@ public final class ProjectXml {
 				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 				DocumentBuilder builder = factory.newDocumentBuilder();
 				Document document = builder.parse(xmlFile);
-				com.torvivia.ideashow.model.Element element = document.getDocumentElement();
+				org.w3c.dom.Element element = document.getDocumentElement();
 
 				NodeList projectNodes = element.getChildNodes();
 				// Replaces, not merges: every existing project is dropped before the parsed ones
@@ -175,8 +175,7 @@ public final class ProjectXml {
 															} else if (elementAttr.getNodeName().equals("Type")) {
 																// An ordinal outside the current enum range throws
 																// and aborts the load; an element type also sets
-																// page state flags, and both Right and Down mark the
-																// page deleted.
+																// the page's gesture flag, as the editor does.
 																pageElement.setType(ElementType.values()[Integer.valueOf(elementAttr.getNodeValue())]);
 																switch (pageElement.getType()) {
 																case ET_Shake:
@@ -189,7 +188,7 @@ public final class ProjectXml {
 																	page.setCompleted(true);
 																	break;
 																case ET_Right:
-																	page.setDeleted(true);
+																	page.setHidden(true);
 																	break;
 																case ET_Down:
 																	page.setDeleted(true);

@@ -68,7 +68,7 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
 	protected Runnable layoutRunnable = new LayoutRunnable(this);
 	
 	// Hook for request of reordering events.
-	protected OnReorderListener listener;
+	protected DragGridListener listener;
 	
 	// Listener set through setOnClickListener, called from onClick.
 	protected OnClickListener clickListener;
@@ -183,7 +183,7 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
 		
         // The listener gets the indices from before the reorder.
         if (listener != null) {
-            listener.onReorder(dragIndex, dropIndex);
+            listener.onDragMove(dragIndex, dropIndex);
         }
 
         for (int i = 0; i < getChildCount(); i++) {
@@ -278,7 +278,7 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
      *            The callback that will run
      *
      */
-	public final void setListener(OnReorderListener listener) {
+	public final void setListener(DragGridListener listener) {
         this.listener = listener;
     }
 	
@@ -336,6 +336,14 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
         return max;
     }
 	
+	/**
+	 * Lays the items out, jiggling them when mode is true.
+	 */
+	public final void arrangeItems(boolean mode) {
+		onLayout(true, getLeft(), getTop(), getRight(), getBottom());
+		setJiggle(mode);
+	}
+
 	public final void setDragging(boolean b) {
 		dragging = b;
 	}
@@ -448,7 +456,7 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
             	// item under the touch.
             	if (!dragging) {
             		if (listener != null) {
-                		listener.onStartDrag();
+                		listener.onDragStart();
                 	}
             		dragging = true;
             		setJiggle(true);

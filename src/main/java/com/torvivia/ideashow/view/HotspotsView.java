@@ -91,7 +91,7 @@ public class HotspotsView extends ImageView {
 		return hotspotId;
 	}
 
-	public final void setHotspotSelected(boolean selected) {
+	public final void setSelected(boolean selected) {
 		this.selected = selected;
 		invalidate();
 	}
@@ -490,7 +490,7 @@ public class HotspotsView extends ImageView {
 				params.height = bottom - top;
 				this.setLayoutParams(params);
 
-				this.setHotspotSelected(true);
+				this.setSelected(true);
 			}
 
 			// The listener is told false on down and true on up. It hears about the up even when

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.torvivia.ideashow.R;
 import com.torvivia.ideashow.adapter.AdPagerAdapter;
-import com.torvivia.ideashow.net.api.model.EmptyResponse;
+import com.torvivia.ideashow.api.protocol.response.EmptyResponse;
 
 /**
  * Receives the ad query result on the main thread and either shows the local ad or fills the pager
@@ -46,17 +46,17 @@ final class AdLoadHandler extends Handler {
             }
 
             this.activity.adList = resp.ads;
-            AdPagerAdapter adapter = (AdPagerAdapter)this.activity.adPager.a();
+            AdPagerAdapter adapter = (AdPagerAdapter)this.activity.adPager.getAdapter();
             // The adapter's old ads and views are cleared before the new list is set, so a
             // repeated result does not append duplicates.
             adapter.getAds().clear();
             adapter.getViews().clear();
             adapter.setAds(resp.ads);
-            adapter.b();
+            adapter.notifyDataSetChanged();
             this.activity.pageIndicator.setVisibility(0);
             this.activity.pageIndicator.removeAllViews();
 
-            int count = this.activity.adPager.a().a();
+            int count = this.activity.adPager.getAdapter().getCount();
             // One indicator is added per page. The first one is disabled, which marks it as the
             // current page, matching AdPageChangeListener.
             for(int j = 0; j < count; ++j) {
@@ -71,9 +71,9 @@ final class AdLoadHandler extends Handler {
             }
 
             this.activity.adPager.setVisibility(0);
-            this.activity.adPager.a(new AdPageChangeListener(this.activity));
+            this.activity.adPager.setOnPageChangeListener(new AdPageChangeListener(this.activity));
             if (this.activity.adPager.getChildCount() > 0) {
-               this.activity.adPager.a(0);
+               this.activity.adPager.setCurrentItem(0);
             }
          default:
             return;

@@ -179,7 +179,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
     * the caller; VersionUpdateClickListener catches it.
     */
    public static void reportEvent(String id, int version) throws RemoteException {
-      ISApp.getInstance().getRemoteService().submit(id, version);
+      ISApp.getInstance().getAppService().upgrade(id, version);
    }
 
    /**
@@ -276,7 +276,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
       // Placing a break here would stop ad taps from opening the link.
       case R.id.layout_ad_from_local:
       case R.id.img_ad:
-         com.umeng.a.a.a(this, "clicklocalad");
+         com.umeng.analytics.MobclickAgent.onEvent(this, "clicklocalad");
          // fall through to open the follow link
       case R.id.layout_follow_kuaixian:
          this.activityContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://weixin.qq.com/r/exampleAccount")));
@@ -341,7 +341,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
       // The adapter receives the same list object as adList. AdLoadHandler later replaces adList
       // with a new list, after which the two no longer share contents.
       this.adPagerAdapter = new AdPagerAdapter(this, this, this.adList);
-      this.adPager.a(this.adPagerAdapter);
+      this.adPager.setAdapter(this.adPagerAdapter);
       this.localAdLayout = (LinearLayout)this.findViewById(R.id.layout_ad_from_local);
       this.adDrawable = new BitmapDrawable(BitmapUtils.decodeResourceScaled(this.getResources(), R.drawable.ad, ISApp.getInstance().screenWidth));
       this.adImage = (ImageView)this.findViewById(R.id.img_ad);

@@ -8,7 +8,7 @@ import com.torvivia.ideashow.api.protocol.parser.ContentParser;
 import com.torvivia.ideashow.api.protocol.parser.UpdateParser;
 import com.torvivia.ideashow.api.request.ApiParams;
 import com.torvivia.ideashow.api.request.RequestFactory;
-import com.torvivia.ideashow.api.protocol.response.DataManager;
+import com.torvivia.ideashow.net.data.ad.DataManager;
 import com.torvivia.ideashow.api.protocol.response.EmptyResponse;
 import com.torvivia.ideashow.api.protocol.response.ErrorResponse;
 import com.torvivia.ideashow.util.Logger;
@@ -105,7 +105,7 @@ public final class ContentApi extends BaseApi {
             Logger.info();
             String versionText = "\u7248\u672c\u4fe1\u606f\uff1a" + dataResponse.versionInfo;
             Logger.info();
-            String latestText = "\u662f\u5426\u662f\u6700\u65b0\u7248\u672c" + dataResponse.latest;
+            String latestText = "\u662f\u5426\u662f\u6700\u65b0\u7248\u672c" + dataResponse.upToDate;
             Logger.info();
         } else if (response instanceof ErrorResponse) {
             logResponse((ErrorResponse) response);

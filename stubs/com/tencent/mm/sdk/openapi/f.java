@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the WeChat SDK (not served by any registry): a plain replacement under the names the
+ * app calls. It hands requests to the WeChat app by Intent; it does no network work of its own.
+ */
+package com.tencent.mm.sdk.openapi;
+
+/** Receives WeChat's replies. */
+public interface f {
+	void a(b resp);
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Weibo SDK (a sign-in and posting service, not served by any registry): a plain
+ * replacement under the names the app calls. Sign-in goes to the Weibo app by Intent; posting
+ * answers from its input and sends nothing.
+ */
+package com.weibo.sdk.android.api;
+
+import com.weibo.sdk.android.Oauth2AccessToken;
+
+public abstract class WeiboAPI {
+	protected final Oauth2AccessToken accessToken;
+
+	public WeiboAPI(Oauth2AccessToken accessToken) {
+		this.accessToken = accessToken;
+	}
+}
