@@ -16,15 +16,20 @@ import android.widget.TextView;
 
 import com.torvivia.ideashow.activity.LogoActivity;
 import com.torvivia.ideashow.activity.ProjectsActivity;
+import com.torvivia.ideashow.model.ProjectManager;
 import com.torvivia.ideashow.service.UpgradeService;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,7 +44,12 @@ public class Launch {
 
 	/** The device's part before the app's first screen. */
 	public static void prepareDevice() {
+		// a new process: no projects loaded yet, no update dialog shown yet
+		ProjectManager.getInstance().clearProjects();
+		ISApp.isReady = false;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// screen frames come as time passes; drawing one does not move the clock
+		ShadowChoreographer.setPaused(true);
 		Application app = RuntimeEnvironment.getApplication();
 		Intent bind = new Intent(app, UpgradeService.class);
 		UpgradeService service = Robolectric.buildService(UpgradeService.class, bind).create().get();
@@ -49,7 +59,7 @@ public class Launch {
 
 	/** Starts the manifest's launcher activity. */
 	public static Activity launch() {
-		return show(Robolectric.buildActivity(LogoActivity.class).setup().get());
+		return show(Robolectric.buildActivity(LogoActivity.class).setup());
 	}
 
 	/** Lets time pass on the main thread, with background work finishing as it would. */
@@ -74,7 +84,7 @@ public class Launch {
 		}
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return show(Robolectric.buildActivity(type, intent).setup().get());
+			return show(Robolectric.buildActivity(type, intent).setup());
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -116,7 +126,12 @@ public class Launch {
 		return rows.toString();
 	}
 
-	private static Activity show(Activity activity) {
+	/** The lifecycle controller of each activity started here. */
+	public static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+
+	private static Activity show(ActivityController<? extends Activity> controller) {
+		Activity activity = controller.get();
+		controllers.put(activity, controller);
 		System.out.println("Screen: " + activity.getClass().getSimpleName());
 		return activity;
 	}
@@ -129,6 +144,7 @@ public class Launch {
 		if (!(screen instanceof ProjectsActivity)) {
 			View guidePages = screen.findViewById(R.id.pager_guide);
 			((android.support.v4.view.ViewPager) guidePages).setCurrentItem(4, false);
+			pass(Duration.ofMillis(100));
 			findVisible(guidePages, R.id.btn_begin).performClick();
 			screen = next(screen);
 		}

@@ -26,6 +26,7 @@ public class StartTest {
 		assertTrue(guide instanceof GuideActivity);
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.pager_guide);
 		pager.setCurrentItem(4, false);
+		Launch.pass(Duration.ofMillis(100));
 		Launch.findVisible(pager, R.id.btn_begin).performClick();
 		Activity projects = Launch.next(guide);
 		assertTrue(projects instanceof ProjectsActivity);
