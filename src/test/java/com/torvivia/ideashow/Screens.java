@@ -68,6 +68,18 @@ final class Screens {
 		event.recycle();
 	}
 
+	/** A quick swipe from x1, y1 to x2, y2 on the activity's window. */
+	static void fling(Activity activity, float x1, float y1, float x2, float y2) {
+		long start = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < 3; i++) {
+			MotionEvent event = MotionEvent.obtain(start, start + i * 10, actions[i], x1 + (x2 - x1) * i / 2, y1 + (y2 - y1) * i / 2, 0);
+			activity.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		Launch.pass(Duration.ofMillis(50));
+	}
+
 	static void tap(View view, float x, float y) {
 		touch(view, MotionEvent.ACTION_DOWN, x, y);
 		touch(view, MotionEvent.ACTION_UP, x, y);
