@@ -3,6 +3,8 @@ package com.torvivia.ideashow;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -19,7 +21,9 @@ import android.widget.TextView;
 
 import com.torvivia.ideashow.activity.LogoActivity;
 import com.torvivia.ideashow.activity.ProjectsActivity;
+import com.torvivia.ideashow.device.DeviceInfo;
 import com.torvivia.ideashow.model.ProjectManager;
+import com.torvivia.ideashow.net.data.ad.DataManager;
 import com.torvivia.ideashow.service.UpgradeService;
 
 import java.time.Duration;
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
@@ -40,7 +45,8 @@ import org.robolectric.shadows.ShadowSensor;
 /**
  * Starts the app on Robolectric, the host here, and does the host's part: a device with its SD card
  * mounted, the launcher activity started, time passing as on a device, UpgradeService bound as the
- * system binds it. It prints each screen reached and what the project list shows.
+ * system binds it; the server stand-in (stubs/server) runs on this machine. It prints each screen
+ * reached, what the project list shows and the update dialog when one shows.
  * Run: mvn -q test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +54,11 @@ public class Launch {
 
 	/** The device's part before the app's first screen. */
 	public static void prepareDevice() {
-		// a new process: no projects loaded yet, no update dialog shown yet
+		// a new process: no projects loaded, no update stored or offered, no token yet
 		ProjectManager.getInstance().clearProjects();
 		ISApp.isReady = false;
+		ISApp.dataStore = new DataManager();
+		DeviceInfo.lastUrl = "";
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// screen frames come as time passes; drawing one does not move the clock
 		ShadowChoreographer.setPaused(true);
@@ -162,10 +170,17 @@ public class Launch {
 	}
 
 	@Test
-	public void start() {
-		prepareDevice();
-		run();
-		System.out.println("Second launch:");
-		run();
+	public void start() throws Exception {
+		try (StubServer server = new StubServer(StubServer.DATA)) {
+			prepareDevice();
+			run();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing()) {
+				System.out.println("Dialog: " + shadowOf((AlertDialog) dialog).getMessage());
+				dialog.dismiss();
+			}
+			System.out.println("Second launch:");
+			run();
+		}
 	}
 }
