@@ -174,8 +174,11 @@ public class Launch {
 		try (StubServer server = new StubServer(StubServer.DATA)) {
 			prepareDevice();
 			run();
+			for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+				pass(Duration.ofMillis(100));
+			}
 			Dialog dialog = ShadowDialog.getLatestDialog();
-			if (dialog != null && dialog.isShowing()) {
+			if (dialog instanceof AlertDialog && dialog.isShowing()) {
 				System.out.println("Dialog: " + shadowOf((AlertDialog) dialog).getMessage());
 				dialog.dismiss();
 			}
