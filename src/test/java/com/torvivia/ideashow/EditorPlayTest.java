@@ -109,6 +109,15 @@ public class EditorPlayTest {
 		assertEquals(150, tap.getLeft());
 		assertEquals(237, tap.getTop());
 		assertEquals(85, tap.getWidth()); // the view's laid-out width is its 68 px minimum
+		// pull its top-left corner out by 10, 10 on screen
+		int[] corner = new int[2];
+		hotspot.getLocationOnScreen(corner);
+		Screens.touch(hotspot, MotionEvent.ACTION_DOWN, corner[0] + 5, corner[1] + 5);
+		Screens.touch(hotspot, MotionEvent.ACTION_MOVE, corner[0] - 5, corner[1] - 5);
+		Screens.touch(hotspot, MotionEvent.ACTION_UP, corner[0] - 5, corner[1] - 5);
+		assertEquals(137, tap.getLeft());
+		assertEquals(97, tap.getWidth());
+		assertEquals(97, tap.getHeight());
 
 		// the popup's delete removes the selected gesture hotspot and frees its gesture
 		HotspotsView left = hotspot(editor, 4);
