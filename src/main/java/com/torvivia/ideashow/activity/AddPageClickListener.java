@@ -52,7 +52,7 @@ final class AddPageClickListener
             }
             if(!StringUtils.isBlank(s))
             {
-                // The crop source is the page's existing file, built as rootDir + projectId + "/"
+                // The crop source is the page's existing file, built as projectDir + projectId + "/"
                 // + fileName + ".jpg".
                 this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.projectDir))).append(((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getProjectId()).append("/").append(s).append(".jpg").toString();
                 this.activity.replacingPage = true;
@@ -66,7 +66,7 @@ final class AddPageClickListener
         } else
         {
             // The new page is named by the current time in milliseconds. For example,
-            // 1700000000000 gives rootDir + projectId + "/1700000000000.jpg".
+            // 1700000000000 gives projectDir + projectId + "/1700000000000.jpg".
             this.activity.newPagePath = String.valueOf(System.currentTimeMillis());
             this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.projectDir))).append(((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getProjectId()).append("/").append(this.activity.newPagePath).append(".jpg").toString();
             Bundle bundle = new Bundle();

@@ -12,7 +12,7 @@ import com.torvivia.ideashow.util.StringUtils;
 import com.torvivia.ideashow.util.ToastPoster;
 
 /**
- * Works like AddPageClickListener but goes through access$2100 instead of access$1800.
+ * Works like AddPageClickListener but picks from the album (pickFromAlbum) instead of taking a photo (takePhoto).
  */
 final class CapturePageClickListener
     implements android.view.View.OnClickListener
@@ -48,7 +48,7 @@ final class CapturePageClickListener
                 if(!StringUtils.isBlank(s))
                 {
                     // When an existing page is replaced, newPagePath is cleared and the shared
-                    // rootDir + "capture.jpg" is used as the crop source. The page's own path is
+                    // projectDir + "capture.jpg" is used as the crop source. The page's own path is
                     // kept in pagePath.
                     this.activity.newPagePath = "";
                     this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.projectDir))).append("capture.jpg").toString();

@@ -16,8 +16,8 @@ final class PagesGridClickListener
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        // In edit mode a tap calls access$900. Otherwise it calls access$100, the same as a normal
-        // page tap.
+        // In edit mode a tap offers the photo dialog. Otherwise it opens the page in the editor,
+        // the same as a normal page tap.
         if(this.activity.gridView.isDragging())
             this.activity.showPhotoChoiceDialog(i);
         else
