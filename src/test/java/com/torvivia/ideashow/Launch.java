@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.torvivia.ideashow.activity.LogoActivity;
 import com.torvivia.ideashow.activity.ProjectsActivity;
 import com.torvivia.ideashow.device.DeviceInfo;
+import com.torvivia.ideashow.dialog.WaitingDialog;
 import com.torvivia.ideashow.model.ProjectManager;
 import com.torvivia.ideashow.net.data.ad.DataManager;
 import com.torvivia.ideashow.service.UpgradeService;
@@ -152,6 +153,20 @@ public class Launch {
 		return activity;
 	}
 
+	/** Lets time pass until the project list's loading dialog closes, 10 s at most. */
+	public static void awaitLoaded() {
+		for (int i = 0; i < 100; i++) {
+			boolean loading = false;
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				loading |= dialog instanceof WaitingDialog && dialog.isShowing();
+			}
+			if (!loading) {
+				return;
+			}
+			pass(Duration.ofMillis(100));
+		}
+	}
+
 	/** One launch: splash, the guide on a first run (its begin button pressed), the project list. */
 	public static Activity run() {
 		Activity screen = launch();
@@ -164,7 +179,7 @@ public class Launch {
 			findVisible(guidePages, R.id.btn_begin).performClick();
 			screen = next(screen);
 		}
-		pass(Duration.ofSeconds(2));
+		awaitLoaded();
 		System.out.print("Project list:\n" + projectList(screen));
 		return screen;
 	}

@@ -140,7 +140,7 @@ public class ProjectsTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof DeleteProjectDialog);
 		dialog.findViewById(R.id.btn_dialog_delete).performClick();
-		Launch.pass(Duration.ofSeconds(1));
+		Launch.awaitLoaded();
 		assertEquals("", Launch.projectList(projects));
 		assertFalse(new File(FileUtils.projectDir + Screens.SAMPLE).exists());
 		assertFalse(Screens.config().contains(Screens.SAMPLE));

@@ -30,14 +30,14 @@ public class StartTest {
 		Launch.findVisible(pager, R.id.btn_begin).performClick();
 		Activity projects = Launch.next(guide);
 		assertTrue(projects instanceof ProjectsActivity);
-		Launch.pass(Duration.ofSeconds(2));
+		Launch.awaitLoaded();
 		assertEquals("Sample | 2 pages\n", Launch.projectList(projects));
 
 		Activity secondSplash = Launch.launch();
 		Launch.pass(Duration.ofSeconds(1));
 		Activity second = Launch.next(secondSplash);
 		assertTrue(second instanceof ProjectsActivity);
-		Launch.pass(Duration.ofSeconds(2));
+		Launch.awaitLoaded();
 		assertEquals("Sample | 2 pages\n", Launch.projectList(second));
 	}
 }

@@ -14,11 +14,12 @@ import com.torvivia.ideashow.util.FileUtils;
 import com.torvivia.ideashow.util.StringUtils;
 import com.torvivia.ideashow.view.RoundCornerImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Project list with a cover and page count per row. setProjects keeps the caller's list without
- * copying it.
+ * Project list with a cover and page count per row. setProjects keeps a copy of the caller's list,
+ * so a list being loaded in the background does not change under the ListView.
  */
 public final class ProjectListAdapter extends BaseListAdapter {
 	public static void init() {
@@ -39,7 +40,7 @@ public final class ProjectListAdapter extends BaseListAdapter {
 	}
 	
     public final void setProjects(List projects) {
-		this.projects = projects;
+		this.projects = new ArrayList(projects);
 	}
 
 	@Override
