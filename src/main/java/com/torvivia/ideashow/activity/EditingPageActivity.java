@@ -501,16 +501,23 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 	 */
 	final void cachSaveProject(){
 		if(hotspotSelected != null){
-			int hid = hotspotSelected.getHotspotId();
-			if(ProjectManager.isValidElement(currentProject, currentPage, hid)){
-				Element element = ProjectManager.getInstance().getProjects().get(currentProject).getPages().get(currentPage).getElements().get(hid);
-				element.setLeft((int)(hotspotSelected.getLeft() * scale));
-				element.setTop((int)(hotspotSelected.getTop() * scale));
-				element.setWidth((int)(hotspotSelected.getWidth() * scale));
-				element.setHeight((int)(hotspotSelected.getHeight() * scale));
-			}
+			storeSelectedBounds();
 		}
 		Bootstrap.prepareFiles();
+	}
+
+	/**
+	 * Stores the selected hotspot's on-screen bounds, in image pixels, in its element.
+	 */
+	private void storeSelectedBounds(){
+		int hid = hotspotSelected.getHotspotId();
+		if(ProjectManager.isValidElement(currentProject, currentPage, hid)){
+			Element element = ProjectManager.getInstance().getProjects().get(currentProject).getPages().get(currentPage).getElements().get(hid);
+			element.setLeft((int)(hotspotSelected.getLeft() * scale));
+			element.setTop((int)(hotspotSelected.getTop() * scale));
+			element.setWidth((int)(hotspotSelected.getWidth() * scale));
+			element.setHeight((int)(hotspotSelected.getHeight() * scale));
+		}
 	}
 
 	static void resetFirstEnter(EditingPageActivity activity){
@@ -538,13 +545,7 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 					// are kept.
 					if(hotspotSelected != null){
 						hotspotSelected.setSelected(false);
-						int hid = hotspotSelected.getHotspotId();
-						if(ProjectManager.isValidElement(currentProject, currentPage, hid)){
-							page.getElements().get(hid).setLeft((int)(hotspotSelected.getLeft() * scale));
-							page.getElements().get(hid).setTop((int)(hotspotSelected.getTop() * scale));
-							page.getElements().get(hid).setWidth((int)(hotspotSelected.getWidth() * scale));
-							page.getElements().get(hid).setHeight((int)(hotspotSelected.getHeight() * scale));
-						}
+						storeSelectedBounds();
 					}
 					
 					hotspotSelected = hotspotHolders.get(id).hotspot;
