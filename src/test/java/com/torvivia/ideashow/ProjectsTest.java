@@ -199,10 +199,18 @@ public class ProjectsTest {
 		Screens.answerWithPhoto(pages, 2);
 
 		assertEquals(4, sample().getPageCount());
-		assertEquals(4, ((android.view.ViewGroup) pages.findViewById(R.id.gridview_pages)).getChildCount());
+		android.view.ViewGroup grid = (android.view.ViewGroup) pages.findViewById(R.id.gridview_pages);
+		assertEquals(4, grid.getChildCount());
+		Launch.pass(Duration.ofMillis(50));
 		for (int i = 2; i < 4; i++) {
 			Page page = sample().getPages().get(i);
-			assertEquals(Screens.string(R.string.page_msg) + (i + 1), page.getTitle());
+			assertEquals("Page " + (i + 1), page.getTitle());
+			// the item shows the picture at its top, the column width and 3 / 2 of it high, the title under it
+			View item = grid.getChildAt(i), picture = item.findViewById(R.id.img_page);
+			assertEquals(0, picture.getTop());
+			assertEquals(item.getWidth(), picture.getWidth());
+			assertEquals(item.getWidth() * 3 / 2, picture.getHeight());
+			assertEquals(picture.getBottom(), item.findViewById(R.id.txt_page_title).getTop());
 			assertTrue(new File(page.getImagePath()).isFile());
 			assertTrue(new File(FileUtils.getThumbnailPath(page.getImagePath())).isFile());
 			assertNotNull(page.loadThumbnail());
