@@ -169,7 +169,7 @@ public final class UpgradeDownloader extends DownloadTask {
 				break;
 
 			case 1:
-				notifyText = String.valueOf(downloadedSize * 100 / totalSize)
+				notifyText = String.valueOf(downloadedSize * 100L / totalSize)
 						+ "%";
 				break;
 
@@ -178,7 +178,7 @@ public final class UpgradeDownloader extends DownloadTask {
 				break;
 
 			case 3:
-				notifyText = "暂停 " + (downloadedSize * 100 / totalSize) + "%";
+				notifyText = "暂停 " + (downloadedSize * 100L / totalSize) + "%";
 				break;
 
 			default:
