@@ -182,7 +182,7 @@ public class EditorPlayTest {
 		assertEquals(View.GONE, bar.getVisibility());
 		assertEquals(View.GONE, canvas.getChildAt(2).getVisibility());
 		Launch.pass(Duration.ofMillis(400));
-		Screens.tap(play.getWindow().getDecorView(), 160, 220);
+		Screens.tap(play.getWindow().getDecorView(), 160, 300);
 		assertEquals("Page 2", title(play));
 		play.findViewById(R.id.btn_close).performClick();
 		assertTrue(play.isFinishing());
