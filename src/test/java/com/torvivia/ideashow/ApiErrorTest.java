@@ -42,8 +42,8 @@ public class ApiErrorTest {
 
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", StubServer.PORT), 0);
 		server.createContext("/", exchange -> {
-			requests.incrementAndGet();
-			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			// past 20 requests the answer changes, so a retry loop that never ends fails instead of hanging
+			byte[] bytes = (requests.incrementAndGet() > 20 ? "{\"status\":7}" : body).getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(status, bytes.length);
 			exchange.getResponseBody().write(bytes);
 			exchange.close();
@@ -64,6 +64,11 @@ public class ApiErrorTest {
 			assertEquals(7, refused.statusCode);
 			assertEquals("no such app", refused.message);
 			assertEquals(1, requests.get());
+
+			// an expired token, also for the user info that renews it: three tries, each renewing once
+			ErrorResponse expired = checkUpdateWhileServerAnswers(200, "{\"status\":1000}");
+			assertEquals(1000, expired.statusCode);
+			assertEquals(6, requests.get());
 		} finally {
 			server.stop(0);
 		}

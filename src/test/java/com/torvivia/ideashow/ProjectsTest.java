@@ -185,6 +185,7 @@ public class ProjectsTest {
 		new File(FileUtils.configFile).delete();
 		FileUtils.writeTextFile(FileUtils.configFile, "<Projects><Project");
 		assertFalse(ProjectXml.fromXml(FileUtils.configFile));
+		assertFalse(ProjectXml.fromXml(FileUtils.configFile + ".gone"));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.torvivia.ideashow.activity.ProjectsActivity;
 import com.torvivia.ideashow.device.DeviceInfo;
 import com.torvivia.ideashow.download.UpgradeDownloader;
 import com.torvivia.ideashow.util.FileUtils;
@@ -79,6 +80,13 @@ public class UpdateServerTest {
 			assertEquals("application/vnd.android.package-archive", install.getType());
 			assertEquals(apk.getPath(), install.getData().getPath());
 			assertNull(shadowOf(notifications).getNotification(102));
+
+			// asking again for the apk that is there finds its task: nothing is fetched again
+			int requests = server.log.size();
+			ProjectsActivity.startDownload(ISApp.dataStore.updateUrl, ISApp.dataStore.fileSize);
+			Launch.pass(Duration.ofSeconds(2));
+			assertEquals(requests, server.log.size());
+			assertTrue(apk.isFile());
 		}
 	}
 

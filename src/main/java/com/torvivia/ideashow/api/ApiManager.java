@@ -63,13 +63,14 @@ public final class ApiManager {
                         apiResponse = null;
                         boolean shouldRetryAgain = true;
                         int retryCount = 0;
-                        // This recursion through shouldRetry is bounded because each retryCount
-                        // reaching 3 ends the loop.
+                        // A 1000 from the user info request itself ends the loop, so shouldRetry
+                        // does not recurse; a -1000 is tried up to 3 times.
                         while (shouldRetryAgain) {
                             retryCount++;
                             apiResponse = UserApi.fetchUserInfo();
                             if (apiResponse instanceof ErrorResponse) {
-                                shouldRetryAgain = manager.shouldRetry((ErrorResponse) apiResponse, retryCount);
+                                shouldRetryAgain = ((ErrorResponse) apiResponse).statusCode != 1000
+                                        && manager.shouldRetry((ErrorResponse) apiResponse, retryCount);
                             } else {
                                 shouldRetryAgain = false;
                             }

@@ -17,7 +17,7 @@ public abstract class DownloadTask {
 	protected DownloadInfo info        = null;
 	protected Context      context     = null;
 	//  0：无请求，1：暂停，2：取消并删除文件
-    protected int          stopRequested = 0;
+    protected volatile int stopRequested = 0;
 	protected long         maxRetries  = 100;
 	
 	
@@ -255,6 +255,8 @@ public abstract class DownloadTask {
 		try {
 		    byte[] buffer      = new byte[getBufferSize()];
 		    byte[] copyBuffer  = new byte[getCopyBufferSize()];
+		    //  与缓冲区同时取得，网络切换后仍不超出复制缓冲区
+		    int       flushThreshold = getFlushThreshold();
 		    int       copyOffset  = 0;
 		    int       copyReqCount  = 0;
 		    int       lastRequestCount  = 0;
@@ -283,7 +285,7 @@ public abstract class DownloadTask {
 
 					copyOffset += count;
 					//  积累到一定长度后再写入文件，减少写入次数
-				    if (copyOffset > getFlushThreshold()) {
+				    if (copyOffset > flushThreshold) {
 				    	//  写复制缓冲区
 						fos.write(copyBuffer, 0, copyOffset);
 						info.downloadedSize += copyOffset;
@@ -346,6 +348,7 @@ public abstract class DownloadTask {
 		try {
 		    byte[] buffer = new byte[getBufferSize()];
 		    byte[] copyBuffer = new byte[getCopyBufferSize()];
+		    int       flushThreshold = getFlushThreshold();
 		    //  复制缓冲区中的数据长度
 		    int	  copyIndex  = 0;
 		    int       copyReqCount  = 0;
@@ -365,6 +368,8 @@ public abstract class DownloadTask {
 				File file = new File(getTempPath());
 				if (file.exists())
 					file.delete();
+				//  重新下载，已下载长度从零开始
+				info.downloadedSize = 0;
 				FileOutputStream fos = new FileOutputStream(file);
 				long savedMs = System.currentTimeMillis();
 
@@ -378,7 +383,7 @@ public abstract class DownloadTask {
 					copyIndex += count;
 
 					//  积累到一定长度后再写入文件，减少写入次数
-				    if (copyIndex > getFlushThreshold()){
+				    if (copyIndex > flushThreshold){
 				    	//  写复制缓冲区
 						fos.write(copyBuffer, 0, copyIndex);
 						info.downloadedSize += copyIndex;

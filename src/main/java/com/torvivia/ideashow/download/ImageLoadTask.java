@@ -23,12 +23,16 @@ final class ImageLoadTask implements Runnable {
 			try {
 				String url = null;
 				
-				//  从等待队列取出一个下载任务，队列为空时结束
-				Iterator i = ImageLoader.pendingCallbacks.keySet().iterator();
-				if (i.hasNext())
-					url = (String)i.next();
-				else 
-					break;
+				//  从等待队列取出一个下载任务，队列为空时结束；结束前清除线程，之后加入的地址会启动新线程
+				synchronized(ImageLoader.pendingCallbacks) {
+					Iterator i = ImageLoader.pendingCallbacks.keySet().iterator();
+					if (i.hasNext())
+						url = (String)i.next();
+					else {
+						ImageLoader.loaderThread = null;
+						break;
+					}
+				}
 				
 	            String localFile = null;		
 	            String path = FileUtils.resolvePath(FileUtils.adDir, Md5Utils.md5Hex(url),".jpg");

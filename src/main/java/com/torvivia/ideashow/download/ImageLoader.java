@@ -23,7 +23,7 @@ public final class ImageLoader {
 	//  图像地址与本地路径的内存缓存
 	static Map memoryCache = new Hashtable();
 	//  下载线程
-	private static Thread loaderThread;
+	static Thread loaderThread;
 	//  是否停止
 	static boolean stopped = false;
 	
@@ -70,12 +70,12 @@ public final class ImageLoader {
 			    		list.add(callback);
 			    		pendingCallbacks.put(url, list);
 			    	}
-			    }
 			    
-			    //  下载线程未运行时启动它
-			    if (loaderThread == null || !loaderThread.isAlive()) {
-    			    loaderThread = new Thread(new ImageLoadTask());
-    			    loaderThread.start();
+			    	//  下载线程未运行时启动它；与线程结束时的队列检查在同一锁内
+			    	if (loaderThread == null || !loaderThread.isAlive()) {
+    			    	loaderThread = new Thread(new ImageLoadTask());
+    			    	loaderThread.start();
+			    	}
 			    }
 			}
 		}

@@ -70,7 +70,7 @@ public final class UpgradeManager {
 		    synchronized(tasks) {
 		        //  查找任务列表中是否已有同一任务
 		        for (int i = 0; i < tasks.size(); ++ i) {
-		        	if (((UpgradeState)(tasks.get(i))).name == task.name) {
+		        	if (((UpgradeState)(tasks.get(i))).name.equals(task.name)) {
 		        		found = true;
 		        		//  任务已经失败时，恢复为等待状态
 		        		if (((UpgradeState)(tasks.get(i))).state == -1)

@@ -217,8 +217,8 @@ public final class ProjectXml {
 						ProjectManager.getInstance().addProject(project);
 					}
 				}
+				ret = true;
 			}
-			ret = true;
 		} catch (Exception e) {}
 
 		return ret;
