@@ -10,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.torvivia.ideashow.activity.EditingNameActivity;
@@ -31,6 +35,7 @@ import com.torvivia.ideashow.model.Project;
 import com.torvivia.ideashow.model.ProjectManager;
 import com.torvivia.ideashow.util.FileUtils;
 import com.torvivia.ideashow.util.ProjectXml;
+import com.torvivia.ideashow.view.ReboundLayout;
 
 import java.io.File;
 import java.time.Duration;
@@ -245,6 +250,14 @@ public class ProjectsTest {
 		Screens.touch(grid, android.view.MotionEvent.ACTION_UP, 210, 80);
 		assertEquals(one, sample().getPages().get(1));
 
+		// a drag that the parent takes over ends as a lift: the page gets its size back
+		Screens.hold(grid, 50, 80);
+		Screens.touch(grid, android.view.MotionEvent.ACTION_MOVE, 60, 80);
+		Screens.touch(grid, android.view.MotionEvent.ACTION_CANCEL, 60, 80);
+		Launch.pass(Duration.ofMillis(50));
+		ViewGroup pagesGrid = (ViewGroup) grid;
+		assertEquals(pagesGrid.getChildAt(1).getWidth(), pagesGrid.getChildAt(0).getWidth());
+
 		// a tap offers the photo dialog and replaces that page's photo
 		Screens.tap(grid, 50, 80);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_album).performClick();
@@ -266,6 +279,28 @@ public class ProjectsTest {
 		assertEquals(View.GONE, pages.findViewById(R.id.layout_edit_title).getVisibility());
 		assertTrue(Screens.config().contains("PageId=\"" + second.getPageId()));
 		assertFalse(Screens.config().contains("<Page PageId=\"" + replaced.getPageId()));
+	}
+
+	/** Whether the layout takes over a finger moved by dy from where it went down. */
+	private static boolean takesOver(ViewGroup layout, int dy) {
+		long now = SystemClock.uptimeMillis();
+		layout.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0));
+		return layout.onInterceptTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 100, 200 + dy, 0));
+	}
+
+	@Test
+	public void theListsReboundHeaderTakesOnlyAPullDownFromTheTop() {
+		Activity projects = Screens.projectList();
+		ViewGroup rebound = (ViewGroup) projects.findViewById(R.id.list_projects).getParent();
+		assertFalse(takesOver(rebound, -40));
+		assertTrue(takesOver(rebound, 40));
+		// an empty list, and a scroll view at its top
+		for (View content : new View[] { new ListView(projects), new ScrollView(projects) }) {
+			ReboundLayout layout = new ReboundLayout(projects, null);
+			layout.addView(content);
+			assertFalse(takesOver(layout, -40));
+			assertTrue(takesOver(layout, 40));
+		}
 	}
 
 	@Test

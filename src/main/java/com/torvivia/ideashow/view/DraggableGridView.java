@@ -216,8 +216,8 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
         for (int i = 0; i < views.size(); i++) {
             // The views now sit in their new slots, so the saved animated positions no longer
             // apply.
-            childIndices.set(i, -1);
             addView((View)views.get(i));
+            childIndices.set(i, -1);
         }
 
         // onLayout is called directly so the views land in place at once, without waiting for a
@@ -621,6 +621,7 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
             this.scrollVelocity = deltaY;
             break;
 
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
             if (dragIndex != -1 && dragging) {
             	final View dragged = getChildAt(dragIndex);
@@ -665,6 +666,13 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
 		}
 		super.removeViewAt(index);
 		childIndices.remove(index);
+	}
+
+	@Override
+	public void removeAllViews() {
+		super.removeAllViews();
+		// childIndices empties with the children, so views added later start without saved slots.
+		childIndices.clear();
 	}
 	
 }

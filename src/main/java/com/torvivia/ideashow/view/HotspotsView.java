@@ -473,6 +473,7 @@ public class HotspotsView extends ImageView {
 
 			break;
 		}
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if (movable) {
 				int left = this.getLeft();
@@ -493,7 +494,7 @@ public class HotspotsView extends ImageView {
 				this.setSelected(true);
 			}
 
-			// The listener is told false on down and true on up. It hears about the up even when
+			// The listener is told false on down and true on up or cancel. It hears about the up even when
 			// movement is disabled.
 			if (listener != null) {
 				listener.onHotspotTouch(hotspotId, true);

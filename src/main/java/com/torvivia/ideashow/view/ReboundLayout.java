@@ -76,18 +76,18 @@ public class ReboundLayout extends LinearLayout {
 				if (view instanceof ListView) {
 					ListView listView = (ListView) view;
 					View firstChild = listView.getChildAt(0);
-					// This throws when the ListView has no children. It intercepts only when the
-					// first item sits within 3 px of the top padding.
-					int top = firstChild.getTop();
+					// It intercepts only a pull down while the first item sits within 3 px of the
+					// top padding, or while the list shows no item.
 					int padding = listView.getListPaddingTop();
-					if (Math.abs(top - padding) < 3 && listView.getFirstVisiblePosition() == 0) {
+					int top = firstChild != null ? firstChild.getTop() : padding;
+					if (deltaY > 0 && Math.abs(top - padding) < 3 && listView.getFirstVisiblePosition() == 0) {
 						intercepted = true;
 					} else {
 						intercepted = false;
 					}
 				} else if (view instanceof ScrollView) {
 					ScrollView scrollView = (ScrollView) view;
-					if (scrollView.getScrollY() == 0) {
+					if (deltaY > 0 && scrollView.getScrollY() == 0) {
 						intercepted = true;
 					} else {
 						intercepted = false;
