@@ -165,6 +165,15 @@ public class EditorPlayTest {
 		assertTrue(Screens.config().contains("LinkPageId=\"1375000000002\" Left=\"125\""));
 		assertEquals(Screens.string(R.string.linkto_msg), Screens.toast());
 		assertTrue(hotspot(editor, 1).isLinked());
+
+		// a link to a page the project no longer has is cleared, and that hotspot is to be linked first
+		page(0).getElements().get(1).setSoundName("1375000000009");
+		Launch.controllers.get(editor).pause().resume();
+		assertFalse(hotspot(editor, 1).isLinked());
+		assertEquals("", page(0).getElements().get(1).getSoundName());
+		editor.findViewById(R.id.img_select).performClick();
+		assertEquals(Screens.string(R.string.one_link_tip), Screens.toast());
+		assertEquals(2, page(0).getElementCount());
 	}
 
 	@Test

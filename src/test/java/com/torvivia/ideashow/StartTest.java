@@ -1,7 +1,9 @@
 package com.torvivia.ideashow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -14,6 +16,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -39,5 +42,14 @@ public class StartTest {
 		assertTrue(second instanceof ProjectsActivity);
 		Launch.awaitLoaded();
 		assertEquals("Sample | 2 pages\n", Launch.projectList(second));
+		// leaving the project list unbinds it from UpgradeService
+		Launch.controllers.get(second).pause().stop().destroy();
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
+
+		// a splash left by back within its second opens no next screen
+		Activity left = Launch.launch();
+		Launch.controllers.get(left).pause().stop().destroy();
+		Launch.pass(Duration.ofSeconds(1));
+		assertNull(Launch.next(left));
 	}
 }

@@ -154,7 +154,9 @@ public class EditingNameActivity extends BaseActivity implements View.OnClickLis
 	protected void onResume() {
 		super.onResume();
 		Intent intent = getIntent();
-		if (intent != null) {
+		// The stored title is loaded on the first resume only, so a return to this screen keeps the
+		// user's unsaved edits.
+		if (intent != null && projectIndex == -1) {
 			// When "editProjectName" is absent the default is true, so the screen edits a project
 			// name and "pageIndex" is ignored.
 			editingProjectName = intent.getBooleanExtra("editProjectName", true);

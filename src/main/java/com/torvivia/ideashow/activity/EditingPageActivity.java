@@ -778,11 +778,13 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 						else{//It comes from another project
 							hotspot.setLinked(false);
 							element.setSoundName("");
+							isLinkedTo = false;
 						}
 					}
-					else{
-						// An unlinked element becomes both the anchor and the selection, so after
-						// the loop the last unlinked element is the one the add buttons point at.
+					if(!isLinkedTo){
+						// An unlinked element, or one whose link was just cleared, becomes both the
+						// anchor and the selection, so after the loop the last unlinked element is
+						// the one the add buttons point at.
 						hotspot.setLinked(false);
 						hotspotAnchor = hotspot;
 						hotspotAnchor.setLinked(false);

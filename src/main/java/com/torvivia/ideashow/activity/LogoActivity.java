@@ -105,7 +105,8 @@ public class LogoActivity extends BaseActivity
      */
     @Override
     protected void onDestroy() {
-    	
+    	// A splash left early does not open the next screen.
+    	handler.removeMessages(1);
 		// 回收临时bitmaps
 		for (int i = 0; i < bitmaps.size(); i ++) {
 			

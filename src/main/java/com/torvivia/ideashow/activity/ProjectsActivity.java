@@ -259,6 +259,7 @@ public class ProjectsActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unbindService(serviceConnection);
 
 		if (titleBackground != null) {
 			// Detaches the drawable's callback so it no longer holds a reference to the title view

@@ -13,9 +13,8 @@ public final class DialogHelper {
 	
 	public static AlertDialog showDialog(Context context, String title, String message, String primaryText, String secondaryText, DialogInterface.OnClickListener listener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		// This local shadows the static field, so the returned dialog is not the one dismissDialog
-		// cancels.
-		AlertDialog dialog = builder.setTitle(title).setMessage(message).create();
+		// Kept in the static field, so dismissDialog cancels the dialog shown last.
+		dialog = builder.setTitle(title).setMessage(message).create();
 		dialog.setButton(primaryText, listener);
 		dialog.setButton2(secondaryText, new DismissClickListener());
 		dialog.setOnKeyListener(new KeyDismissListener());

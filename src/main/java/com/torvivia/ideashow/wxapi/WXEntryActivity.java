@@ -127,7 +127,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
       if (activity.weixinApi != null) {
          if (activity.weixinApi == null || !activity.weixinApi.a()) {
             ToastPoster.postToastResource(activity, R.string.sharetip_noinstall_weixin);
-         } else if (!activity.isFriendShareSupported()) {
+         } else if (toTimeline && !activity.isFriendShareSupported()) {
             ToastPoster.postToastResource(activity, R.string.sharetip_nosupport_friend);
          } else if (toTimeline) {
             if (activity.isFriendShareSupported()) {
@@ -198,7 +198,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 
    /**
     * Returns false when weixinApi is null. Otherwise it compares the integer the API reports
-    * against a fixed threshold; lower values disable sharing in shareToWeixin.
+    * against a fixed threshold; lower values disable timeline sharing in shareToWeixin.
     */
    final boolean isFriendShareSupported() {
       if (this.weixinApi == null) {
