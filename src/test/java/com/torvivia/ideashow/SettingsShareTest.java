@@ -23,7 +23,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.tencent.mm.sdk.openapi.e;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.torvivia.ideashow.activity.AboutUSActivity;
 import com.torvivia.ideashow.activity.GuideActivity;
 import com.torvivia.ideashow.activity.ShareActivity;
@@ -58,7 +58,7 @@ public class SettingsShareTest {
 
 	private static void installWeixin(int versionCode) {
 		PackageInfo info = new PackageInfo();
-		info.packageName = e.WECHAT_PACKAGE;
+		info.packageName = IWXAPI.WECHAT_PACKAGE;
 		info.versionCode = versionCode;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
@@ -116,7 +116,7 @@ public class SettingsShareTest {
 		for (int scene = 0; scene < 2; scene++) {
 			share(settings, buttons[scene]);
 			Intent sent = shadowOf(settings).getNextStartedActivity();
-			assertEquals(e.WECHAT_PACKAGE, sent.getPackage());
+			assertEquals(IWXAPI.WECHAT_PACKAGE, sent.getPackage());
 			assertEquals(scene, sent.getIntExtra("scene", -1));
 			assertEquals(Screens.string(R.string.weixin_share_url), sent.getStringExtra("webpageUrl"));
 			assertEquals(Screens.string(R.string.weixin_share_title), sent.getStringExtra("title"));
@@ -138,7 +138,7 @@ public class SettingsShareTest {
 		int[] messages = { R.string.errcode_success, R.string.errcode_cancel, R.string.errcode_deny, R.string.errcode_unknown };
 		for (int i = 0; i < codes.length; i++) {
 			Intent reply = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
-					.putExtra(e.EXTRA_ERROR_CODE, codes[i]);
+					.putExtra(IWXAPI.EXTRA_ERROR_CODE, codes[i]);
 			Activity entry = Robolectric.buildActivity(WXEntryActivity.class, reply).setup().get();
 			assertEquals(Screens.string(messages[i]), Screens.toast());
 			assertEquals(codes[i] == 0 || codes[i] == -2, entry.isFinishing());

@@ -38,13 +38,13 @@ import com.torvivia.ideashow.util.SelectorDrawables;
 import com.torvivia.ideashow.util.StringUtils;
 import com.torvivia.ideashow.util.ToastPoster;
 import com.torvivia.ideashow.util.WeiboAuthHelper;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.b;
-import com.tencent.mm.sdk.openapi.e;
-import com.tencent.mm.sdk.openapi.f;
-import com.tencent.mm.sdk.openapi.j;
-import com.tencent.mm.sdk.openapi.n;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ import java.util.List;
  * share, about, help, version, follow and job rows, loads remote ads into a pager, and releases
  * its decoded bitmaps in onDestroy.
  */
-public class WXEntryActivity extends BaseActivity implements View.OnClickListener, AuthCallback, f {
+public class WXEntryActivity extends BaseActivity implements View.OnClickListener, AuthCallback, IWXAPIEventHandler {
    private RelativeLayout titleLayout;
    ViewPager adPager;
    LinearLayout pageIndicator;
@@ -88,7 +88,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
    private TextView versionText;
    private TextView jobText;
    WeiboAuthHelper shareHelper;
-   e weixinApi;
+   IWXAPI weixinApi;
    /**
     * Fixed at 20; the ad query in onCreate passes the literal 20 rather than this field, so
     * changing one does not change the other.
@@ -125,7 +125,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
     */
    static void shareToWeixin(WXEntryActivity activity, boolean toTimeline) {
       if (activity.weixinApi != null) {
-         if (activity.weixinApi == null || !activity.weixinApi.a()) {
+         if (activity.weixinApi == null || !activity.weixinApi.isWXAppInstalled()) {
             ToastPoster.postToastResource(activity, R.string.sharetip_noinstall_weixin);
          } else if (toTimeline && !activity.isFriendShareSupported()) {
             ToastPoster.postToastResource(activity, R.string.sharetip_nosupport_friend);
@@ -140,13 +140,13 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
                // so a larger resource image directly enlarges the request.
                Bitmap bitmap = BitmapUtils.decodeResourceNoScale(activity.activityContext.getResources(), R.drawable.weixin_page_icon);
                msg.thumbData = BitmapUtils.bitmapToPngBytes(bitmap);
-               j req = new j();
-               // The tag prefix and the value of c_3 below are the only differences between the
+               SendMessageToWX.Req req = new SendMessageToWX.Req();
+               // The tag prefix and the value of scene below are the only differences between the
                // two branches; the message content is identical.
-               req.a = makeUniqueTag("webpagefriend");
-               req.b = msg;
-               req.c_3 = 1;
-               activity.weixinApi.a(req);
+               req.transaction = makeUniqueTag("webpagefriend");
+               req.message = msg;
+               req.scene = 1;
+               activity.weixinApi.sendReq(req);
             }
          } else {
             // weixinApi was already checked to be non-null on entry, so this retry does not run
@@ -165,11 +165,11 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
             msg.description = activity.activityContext.getString(R.string.weixin_share_desc);
             Bitmap bitmap = BitmapUtils.decodeResourceNoScale(activity.activityContext.getResources(), R.drawable.weixin_page_icon);
             msg.thumbData = BitmapUtils.bitmapToPngBytes(bitmap);
-            j req = new j();
-            req.a = makeUniqueTag("webpage");
-            req.b = msg;
-            req.c_3 = 0;
-            activity.weixinApi.a(req);
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = makeUniqueTag("webpage");
+            req.message = msg;
+            req.scene = 0;
+            activity.weixinApi.sendReq(req);
          }
       }
    }
@@ -188,9 +188,9 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
     */
    final void ensureWeixinApi() {
       if (this.weixinApi == null) {
-         this.weixinApi = n.a(this.activityContext, "YOUR_WEIXIN_APP_ID");
+         this.weixinApi = WXAPIFactory.createWXAPI(this.activityContext, "YOUR_WEIXIN_APP_ID");
          if (this.weixinApi != null) {
-            this.weixinApi.a("YOUR_WEIXIN_APP_ID");
+            this.weixinApi.registerApp("YOUR_WEIXIN_APP_ID");
          }
       }
 
@@ -204,7 +204,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
       if (this.weixinApi == null) {
          return false;
       } else {
-         int apiLevel = this.weixinApi.b();
+         int apiLevel = this.weixinApi.getWXAppSupportAPI();
          return apiLevel >= 553779201;
       }
    }
@@ -219,8 +219,8 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
     * codes -4 and any other value show a toast but leave it open.
     */
    @Override
-   public final void a(b req) {
-      switch(req.a) {
+   public final void onResp(BaseResp resp) {
+      switch(resp.errCode) {
       case -4:
          ToastPoster.postToastResource(this.activityContext, R.string.errcode_deny);
          break;
@@ -434,7 +434,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
       if (this.weixinApi != null) {
          // Also run in onResume and onNewIntent, so the current intent is handed to weixinApi each
          // time this activity becomes active.
-         this.weixinApi.a(this.getIntent(), this);
+         this.weixinApi.handleIntent(this.getIntent(), this);
       }
 
    }
@@ -565,7 +565,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
       // the one the activity was started with.
       this.setIntent(intent);
       if (this.weixinApi != null) {
-         this.weixinApi.a(intent, this);
+         this.weixinApi.handleIntent(intent, this);
       }
 
    }
@@ -574,7 +574,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
    protected void onResume() {
       super.onResume();
       if (this.weixinApi != null) {
-         this.weixinApi.a(this.getIntent(), this);
+         this.weixinApi.handleIntent(this.getIntent(), this);
       }
 
    }

@@ -4,11 +4,8 @@
  */
 package com.tencent.mm.sdk.openapi;
 
-import android.content.Context;
-
-/** Factory of the WeChat API object. */
-public final class n {
-	public static e a(Context context, String appId) {
-		return new e(context, appId);
-	}
+/** A reply from WeChat. */
+public class BaseResp {
+	/** Error code: 0 success, -2 cancelled, -4 denied. */
+	public int errCode;
 }

@@ -5,6 +5,6 @@
 package com.tencent.mm.sdk.openapi;
 
 /** Receives WeChat's replies. */
-public interface f {
-	void a(b resp);
+public interface IWXAPIEventHandler {
+	void onResp(BaseResp resp);
 }

@@ -10,7 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 /** The WeChat API object: installed check, supported API level, register, send, handle a reply. */
-public class e {
+public class IWXAPI {
 	public static final String WECHAT_PACKAGE = "com.tencent.mm";
 	public static final String ACTION_SEND = "com.tencent.mm.sdk.openapi.SEND";
 	/** Extra of a reply Intent that carries WeChat's error code. */
@@ -19,7 +19,7 @@ public class e {
 	private final Context context;
 	private String appId;
 
-	e(Context context, String appId) {
+	IWXAPI(Context context, String appId) {
 		this.context = context;
 		this.appId = appId;
 	}
@@ -33,36 +33,36 @@ public class e {
 	}
 
 	/** Whether WeChat is installed. */
-	public boolean a() {
+	public boolean isWXAppInstalled() {
 		return wechat() != null;
 	}
 
 	/** The API level the installed WeChat supports; 0 when it is absent. */
-	public int b() {
+	public int getWXAppSupportAPI() {
 		PackageInfo info = wechat();
 		return info == null ? 0 : info.versionCode;
 	}
 
 	/** Registers the app with WeChat. */
-	public boolean a(String appId) {
+	public boolean registerApp(String appId) {
 		this.appId = appId;
 		return true;
 	}
 
 	/** Sends a request to WeChat; true when it was handed on. */
-	public boolean a(j req) {
-		if (req == null || req.b == null || !a()) {
+	public boolean sendReq(SendMessageToWX.Req req) {
+		if (req == null || req.message == null || !isWXAppInstalled()) {
 			return false;
 		}
 		Intent intent = new Intent(ACTION_SEND);
 		intent.setPackage(WECHAT_PACKAGE);
 		intent.putExtra("appId", appId);
-		intent.putExtra("transaction", req.a);
-		intent.putExtra("scene", req.c_3);
-		intent.putExtra("title", req.b.title);
-		intent.putExtra("description", req.b.description);
-		intent.putExtra("webpageUrl", req.b.mediaObject == null ? null : req.b.mediaObject.webpageUrl);
-		intent.putExtra("thumbData", req.b.thumbData);
+		intent.putExtra("transaction", req.transaction);
+		intent.putExtra("scene", req.scene);
+		intent.putExtra("title", req.message.title);
+		intent.putExtra("description", req.message.description);
+		intent.putExtra("webpageUrl", req.message.mediaObject == null ? null : req.message.mediaObject.webpageUrl);
+		intent.putExtra("thumbData", req.message.thumbData);
 		if (!(context instanceof android.app.Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
@@ -71,13 +71,13 @@ public class e {
 	}
 
 	/** Handles a reply Intent from WeChat; true when it carried a reply. */
-	public boolean a(Intent intent, f handler) {
+	public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
 		if (intent == null || !intent.hasExtra(EXTRA_ERROR_CODE)) {
 			return false;
 		}
-		b resp = new b();
-		resp.a = intent.getIntExtra(EXTRA_ERROR_CODE, 0);
-		handler.a(resp);
+		BaseResp resp = new BaseResp();
+		resp.errCode = intent.getIntExtra(EXTRA_ERROR_CODE, 0);
+		handler.onResp(resp);
 		return true;
 	}
 }

@@ -4,8 +4,11 @@
  */
 package com.tencent.mm.sdk.openapi;
 
-/** A reply from WeChat. */
-public class b {
-	/** Error code: 0 success, -2 cancelled, -4 denied. */
-	public int a;
+import android.content.Context;
+
+/** Factory of the WeChat API object. */
+public final class WXAPIFactory {
+	public static IWXAPI createWXAPI(Context context, String appId) {
+		return new IWXAPI(context, appId);
+	}
 }
