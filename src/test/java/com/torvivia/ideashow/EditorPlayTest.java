@@ -99,7 +99,7 @@ public class EditorPlayTest {
 			assertEquals(Screens.string(R.string.gesture_exist), Screens.toast());
 			assertEquals(i + 2, page.getElementCount());
 		}
-		assertTrue(page.isLocked() && page.isModified() && page.isDeleted() && page.isCompleted() && page.isHidden());
+		assertTrue(page.hasShakeGesture() && page.hasUpGesture() && page.hasDownGesture() && page.hasLeftGesture() && page.hasRightGesture());
 
 		// drag the tap hotspot by 20, 10 on screen; its element keeps the new bounds in image pixels
 		HotspotsView hotspot = hotspot(editor, 0);
@@ -125,7 +125,7 @@ public class EditorPlayTest {
 		Screens.touch(left, MotionEvent.ACTION_UP, 1000, 1000);
 		editor.findViewById(R.id.btn_delete).performClick();
 		assertEquals(5, page.getElementCount());
-		assertFalse(page.isCompleted());
+		assertFalse(page.hasLeftGesture());
 		assertEquals(6, ((ViewGroup) editor.findViewById(R.id.layout_canvas)).getChildCount());
 		editor.findViewById(R.id.img_left).performClick();
 		assertEquals(ElementType.ET_Left, page.getElements().get(5).getType());
@@ -161,16 +161,16 @@ public class EditorPlayTest {
 		editor.findViewById(R.id.img_select).performClick();
 		assertFalse(hotspot(editor, 1).isLinked());
 		link(editor, 1);
-		assertEquals("1375000000002", page(0).getElements().get(1).getSoundName());
+		assertEquals("1375000000002", page(0).getElements().get(1).getLinkPageId());
 		assertTrue(Screens.config().contains("LinkPageId=\"1375000000002\" Left=\"125\""));
 		assertEquals(Screens.string(R.string.linkto_msg), Screens.toast());
 		assertTrue(hotspot(editor, 1).isLinked());
 
 		// a link to a page the project no longer has is cleared, and that hotspot is to be linked first
-		page(0).getElements().get(1).setSoundName("1375000000009");
+		page(0).getElements().get(1).setLinkPageId("1375000000009");
 		Launch.controllers.get(editor).pause().resume();
 		assertFalse(hotspot(editor, 1).isLinked());
-		assertEquals("", page(0).getElements().get(1).getSoundName());
+		assertEquals("", page(0).getElements().get(1).getLinkPageId());
 		editor.findViewById(R.id.img_select).performClick();
 		assertEquals(Screens.string(R.string.one_link_tip), Screens.toast());
 		assertEquals(2, page(0).getElementCount());
@@ -200,7 +200,7 @@ public class EditorPlayTest {
 	private static void addGesture(Page page, ElementType type, String target) {
 		Element element = new Element();
 		element.setType(type);
-		element.setSoundName(target);
+		element.setLinkPageId(target);
 		element.setWidth(75);
 		element.setHeight(75);
 		page.addElement(element);
@@ -216,12 +216,12 @@ public class EditorPlayTest {
 		addGesture(two, ElementType.ET_Right, one.getPageId());
 		addGesture(two, ElementType.ET_Up, one.getPageId());
 		addGesture(two, ElementType.ET_Shake, one.getPageId());
-		one.setCompleted(true);
-		one.setDeleted(true);
-		one.setLocked(true);
-		two.setHidden(true);
-		two.setModified(true);
-		two.setLocked(true);
+		one.setLeftGesture(true);
+		one.setDownGesture(true);
+		one.setShakeGesture(true);
+		two.setRightGesture(true);
+		two.setUpGesture(true);
+		two.setShakeGesture(true);
 		Bootstrap.prepareFiles();
 		pages.findViewById(R.id.btn_play).performClick();
 		Activity play = Launch.next(pages);

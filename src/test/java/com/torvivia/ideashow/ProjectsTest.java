@@ -161,7 +161,7 @@ public class ProjectsTest {
 		for (ElementType type : gestures) {
 			Element element = new Element();
 			element.setType(type);
-			element.setSoundName("1375000000001");
+			element.setLinkPageId("1375000000001");
 			element.setLeft(10);
 			element.setTop(20);
 			element.setWidth(30);
@@ -175,17 +175,17 @@ public class ProjectsTest {
 		Project loaded = sample();
 		assertEquals("Sample", loaded.getTitle());
 		assertEquals(2, loaded.getPageCount());
-		assertEquals("1375000000002", loaded.getPages().get(0).getElements().get(0).getSoundName());
+		assertEquals("1375000000002", loaded.getPages().get(0).getElements().get(0).getLinkPageId());
 		Page back = loaded.getPages().get(1);
 		assertEquals(5, back.getElementCount());
 		for (int i = 0; i < gestures.length; i++) {
 			Element element = back.getElements().get(i);
 			assertEquals(gestures[i], element.getType());
-			assertEquals("1375000000001", element.getSoundName());
+			assertEquals("1375000000001", element.getLinkPageId());
 			assertEquals(30, element.getWidth());
 		}
-		assertTrue(back.isLocked() && back.isCompleted() && back.isHidden() && back.isModified() && back.isDeleted());
-		assertFalse(loaded.getPages().get(0).isHidden());
+		assertTrue(back.hasShakeGesture() && back.hasLeftGesture() && back.hasRightGesture() && back.hasUpGesture() && back.hasDownGesture());
+		assertFalse(loaded.getPages().get(0).hasRightGesture());
 
 		new File(FileUtils.configFile).delete();
 		FileUtils.writeTextFile(FileUtils.configFile, "<Projects><Project");

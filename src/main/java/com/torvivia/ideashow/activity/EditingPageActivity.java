@@ -256,49 +256,48 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 			
 			Page page = ProjectManager.getInstance().getProjects().get(currentProject).getPages().get(currentPage);
 			if(page != null){
-				// Each gesture may appear once per page, and a page flag records it: shake uses
-				// locked, left uses completed, right uses hidden, up uses modified and down uses
-				// deleted. The flag is set before the element is added, and deleteSelectedHotspot
+				// Each gesture may appear once per page, and the page's flag for that gesture
+				// records it. The flag is set before the element is added, and deleteSelectedHotspot
 				// clears it.
 				switch(type){
 					case ET_Shake:{
-						if(page.isLocked()){
+						if(page.hasShakeGesture()){
 							ToastPoster.postToastResource(this, R.string.gesture_exist);
 							return;
 						}
-						page.setLocked(true);
+						page.setShakeGesture(true);
 						break;
 					}
 					case ET_Left:{
-						if(page.isCompleted()){
+						if(page.hasLeftGesture()){
 							ToastPoster.postToastResource(this, R.string.gesture_exist);
 							return;
 						}
-						page.setCompleted(true);
+						page.setLeftGesture(true);
 						break;
 					}
 					case ET_Right:{
-						if(page.isHidden()){
+						if(page.hasRightGesture()){
 							ToastPoster.postToastResource(this, R.string.gesture_exist);
 							return;
 						}
-						page.setHidden(true);
+						page.setRightGesture(true);
 						break;
 					}
 					case ET_Up:{
-						if(page.isModified()){
+						if(page.hasUpGesture()){
 							ToastPoster.postToastResource(this, R.string.gesture_exist);
 							return;
 						}
-						page.setModified(true);
+						page.setUpGesture(true);
 						break;
 					}
 					case ET_Down:{
-						if(page.isDeleted()){
+						if(page.hasDownGesture()){
 							ToastPoster.postToastResource(this, R.string.gesture_exist);
 							return;
 						}
-						page.setDeleted(true);
+						page.setDownGesture(true);
 						break;
 					}
 				}
@@ -385,23 +384,23 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 					//Free the gesture so it can be added again
 					switch(element.getType()){
 						case ET_Shake:{
-							page.setLocked(false);
+							page.setShakeGesture(false);
 							break;
 						}
 						case ET_Left:{
-							page.setCompleted(false);
+							page.setLeftGesture(false);
 							break;
 						}
 						case ET_Right:{
-							page.setHidden(false);
+							page.setRightGesture(false);
 							break;
 						}
 						case ET_Up:{
-							page.setModified(false);
+							page.setUpGesture(false);
 							break;
 						}
 						case ET_Down:{
-							page.setDeleted(false);
+							page.setDownGesture(false);
 							break;
 						}
 						default:
@@ -763,21 +762,21 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 					hotspot.setScaleType(ImageView.ScaleType.FIT_XY);
 					hotspot.setGestureType(element.getType());
 					boolean isLinkedTo = false;
-					// A hotspot counts as linked only when its sound name is non-blank and
+					// A hotspot counts as linked only when its linked page id is non-blank and
 					// resolves to a page of the current project. Any other name is cleared in the
 					// model.
-					if(!StringUtils.isBlank(element.getSoundName())){
+					if(!StringUtils.isBlank(element.getLinkPageId())){
 						isLinkedTo = true;
 					}
 					
 					if(isLinkedTo){
-						int pageid = ProjectManager.getInstance().getProjects().get(this.currentProject).findPageIndex(element.getSoundName());
-						if(ProjectManager.isValidPage(this.currentProject, pageid)){
+						int linkedPageIndex = ProjectManager.getInstance().getProjects().get(this.currentProject).findPageIndex(element.getLinkPageId());
+						if(ProjectManager.isValidPage(this.currentProject, linkedPageIndex)){
 							hotspot.setLinked(true);
 						}
 						else{//It comes from another project
 							hotspot.setLinked(false);
-							element.setSoundName("");
+							element.setLinkPageId("");
 							isLinkedTo = false;
 						}
 					}

@@ -10,7 +10,7 @@ import com.torvivia.ideashow.model.Project;
 import com.torvivia.ideashow.model.ProjectManager;
 
 /**
- * Links the current element to the tapped page by storing that page's id through setSoundName.
+ * Links the current element to the tapped page by storing that page's id as its linked page id.
  */
 final class LinkItemClickListener
     implements AdapterView.OnItemClickListener
@@ -30,7 +30,7 @@ final class LinkItemClickListener
         if(activity.pageIndex != i && ProjectManager.isValidProject(activity.projectIndex) && ProjectManager.isValidPage(activity.projectIndex, activity.pageIndex) && ProjectManager.isValidElement(activity.projectIndex, activity.pageIndex, activity.elementIndex) && ProjectManager.isValidPage(activity.projectIndex, i))
         {
             String s = ((Page)((Project)ProjectManager.getInstance().getProjects().get(activity.projectIndex)).getPages().get(i)).getPageId();
-            ((Element)((Page)((Project)ProjectManager.getInstance().getProjects().get(activity.projectIndex)).getPages().get(activity.pageIndex)).getElements().get(activity.elementIndex)).setSoundName(s);
+            ((Element)((Page)((Project)ProjectManager.getInstance().getProjects().get(activity.projectIndex)).getPages().get(activity.pageIndex)).getElements().get(activity.elementIndex)).setLinkPageId(s);
             // Files are prepared after the link changes. The result is then reported as -1, which
             // is Activity.RESULT_OK, and the activity closes.
             Bootstrap.prepareFiles();

@@ -121,10 +121,10 @@ public class LinktoActivity extends BaseActivity implements View.OnClickListener
 			elementIndex = intent.getIntExtra("element", -1);
 			// 高亮显示链接所指示的页面
 			if (ProjectManager.isValidElement(projectIndex, pageIndex, elementIndex)) {
-				String soundName = ((Element) ((Page) ((Project) ProjectManager.getInstance().getProjects().get(projectIndex)).getPages().get(pageIndex)).getElements().get(elementIndex)).getSoundName();
-				int efficientPageIndex = ((Project) ProjectManager.getInstance().getProjects().get(projectIndex)).findPageIndex(soundName);
+				String linkPageId = ((Element) ((Page) ((Project) ProjectManager.getInstance().getProjects().get(projectIndex)).getPages().get(pageIndex)).getElements().get(elementIndex)).getLinkPageId();
+				int linkedPageIndex = ((Project) ProjectManager.getInstance().getProjects().get(projectIndex)).findPageIndex(linkPageId);
 				adapter.setDimmedPosition(pageIndex);
-				adapter.setSelectedPosition(efficientPageIndex);
+				adapter.setSelectedPosition(linkedPageIndex);
 			}
 		}
 		// Pages are cleared and reloaded on every resume, so the grid follows changes made while

@@ -118,7 +118,7 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 				// matches element i only while both were built from the same page.
 				for (int i=0; i<page.getElementCount() && i<activity.hotspotHolders.size(); i++) {
 					Element element = page.getElements().get(i);
-					if (element != null && !StringUtils.isBlank(element.getSoundName())) {
+					if (element != null && !StringUtils.isBlank(element.getLinkPageId())) {
 						Rect rect = ((PlayHotspotHolder)activity.hotspotHolders.get(i)).rect;
 						// The bounds are inclusive on every side, so a tap exactly on the right or
 						// bottom edge still counts as a hit.
@@ -127,7 +127,7 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 							// Setting ET_Select before switching makes the page change use the
 							// popup exit and alpha enter animations.
 							activity.lastGestureType = ElementType.ET_Select;
-							activity.switchToPage(element.getSoundName());
+							activity.switchToPage(element.getLinkPageId());
 							return;
 						}
 					}
@@ -155,7 +155,7 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 
 				for (int i=0; i<page.getElementCount() && i<activity.hotspotHolders.size(); i++) {
 					Element element = page.getElements().get(i);
-					if (element != null && !StringUtils.isBlank(element.getSoundName())) {
+					if (element != null && !StringUtils.isBlank(element.getLinkPageId())) {
 						if (activity.topBarVisible)
 							((PlayHotspotHolder)activity.hotspotHolders.get(i)).hotspot.setVisibility(View.VISIBLE);
 						else
@@ -179,21 +179,21 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 			if (page != null) {
 				switch (type) {
 				case ET_Shake:
-					// A shake is accepted only on locked pages. Any gesture type not listed is
+					// A shake is accepted only on pages with a shake hotspot. Any gesture type not listed is
 					// never followed.
-					enabled = page.isLocked();
+					enabled = page.hasShakeGesture();
 					break;
 				case ET_Left:
-					enabled = page.isCompleted();
+					enabled = page.hasLeftGesture();
 					break;
 				case ET_Right:
-					enabled = page.isHidden();
+					enabled = page.hasRightGesture();
 					break;
 				case ET_Up:
-					enabled = page.isModified();
+					enabled = page.hasUpGesture();
 					break;
 				case ET_Down:
-					enabled = page.isDeleted();
+					enabled = page.hasDownGesture();
 					break;
 				default:
 					enabled = false;
@@ -209,8 +209,8 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 					for (int i=0; i<page.getElementCount(); i++) {
 						Element element = page.getElements().get(i);
 						if (element != null && element.getType() == type
-								&& !StringUtils.isBlank(element.getSoundName())) {
-							activity.switchToPage(element.getSoundName());
+								&& !StringUtils.isBlank(element.getLinkPageId())) {
+							activity.switchToPage(element.getLinkPageId());
 							return;
 						}
 					}
@@ -374,7 +374,7 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 		if (page == null) return;
 		
 		// The isDebug flag on ISApp follows the lock state of the page being shown.
-		ISApp.getInstance().isDebug = page.isLocked();
+		ISApp.getInstance().isDebug = page.hasShakeGesture();
 		for (int i=0; i<page.getElementCount(); i++) {
 	        Element element = page.getElements().get(i);
 
@@ -399,9 +399,9 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 	        hotspot.disableMovement();
 	        hotspot.setGestureType(element.getType());
 	        
-	        if (!StringUtils.isBlank(element.getSoundName())) {
+	        if (!StringUtils.isBlank(element.getLinkPageId())) {
 	        	int newIndex = ProjectManager.getInstance().getProjects()
-						.get(projectIndex).findPageIndex(element.getSoundName());
+						.get(projectIndex).findPageIndex(element.getLinkPageId());
 	        	
 	        	// A link to a page that does not exist is cleared on the model element itself.
 	        	// Taps and gestures then treat that element as unlinked from then on.
@@ -409,7 +409,7 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 	        		hotspot.setLinked(true);
 	        	else {
 	        		hotspot.setLinked(false);
-	        		element.setSoundName("");
+	        		element.setLinkPageId("");
 	        	}
 	        }
 	        
@@ -476,7 +476,7 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 					.get(this.pageIndex).getElements().get(hotspotIndex);
 			if (element == null) return;
 
-			String pageId = element.getSoundName();
+			String pageId = element.getLinkPageId();
 			ElementType type = element.getType();
 
 			if (element == null || StringUtils.isBlank(pageId))
@@ -488,7 +488,7 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 			case ET_Select:
 				for (int i=0; i<ProjectManager.getInstance().getProjects()
 					.get(this.projectIndex).getPageCount(); i++) {
-					if (element.getSoundName().equalsIgnoreCase(
+					if (element.getLinkPageId().equalsIgnoreCase(
 							ProjectManager.getInstance().getProjects()
 							        .get(this.projectIndex).getPages().get(i).getPageId())) {
 						this.pageIndex = i;

@@ -1,15 +1,15 @@
 package com.torvivia.ideashow.model;
 
 /**
- * One placed item on a page, with position, size, image, sound and type; empty strings stand for
- * no image or sound.
+ * One placed item on a page, with position, size, image, linked page and type; empty strings stand
+ * for no image or link.
  */
 public final class Element {
     private int height;
     private String id = "";
     private String imageName = "";
     private int left;
-    private String soundName = "";
+    private String linkPageId = "";
     private ElementType type = ElementType.ET_Select;
     private int top;
     private int width;
@@ -58,8 +58,8 @@ public final class Element {
         this.width = width;
     }
 
-    public final void setSoundName(String soundName) {
-        this.soundName = soundName;
+    public final void setLinkPageId(String linkPageId) {
+        this.linkPageId = linkPageId;
     }
 
     public final int getTop() {
@@ -82,7 +82,7 @@ public final class Element {
         return this.imageName;
     }
 
-    public final String getSoundName() {
-        return this.soundName;
+    public final String getLinkPageId() {
+        return this.linkPageId;
     }
 }

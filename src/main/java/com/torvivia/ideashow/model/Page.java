@@ -17,11 +17,11 @@ public final class Page {
     private String pageId = "";
     private ArrayList<Element> elements;
     private boolean selected = false;
-    private boolean locked = false;
-    private boolean hidden = false;
-    private boolean completed = false;
-    private boolean modified = false;
-    private boolean deleted = false;
+    private boolean shakeGesture = false;
+    private boolean rightGesture = false;
+    private boolean leftGesture = false;
+    private boolean upGesture = false;
+    private boolean downGesture = false;
 
     private String title = "";
 
@@ -72,8 +72,8 @@ public final class Page {
         this.title = title;
     }
 
-    public final void setLocked(boolean locked) {
-        this.locked = locked;
+    public final void setShakeGesture(boolean shakeGesture) {
+        this.shakeGesture = shakeGesture;
     }
 
     /**
@@ -89,8 +89,8 @@ public final class Page {
         this.fileName = fileName;
     }
 
-    public final void setHidden(boolean hidden) {
-        this.hidden = hidden;
+    public final void setRightGesture(boolean rightGesture) {
+        this.rightGesture = rightGesture;
     }
 
     /**
@@ -111,8 +111,8 @@ public final class Page {
         this.folderName = folderName;
     }
 
-    public final void setCompleted(boolean completed) {
-        this.completed = completed;
+    public final void setLeftGesture(boolean leftGesture) {
+        this.leftGesture = leftGesture;
     }
 
     /**
@@ -127,8 +127,8 @@ public final class Page {
                 .removeScaled(path, ISApp.getInstance().screenWidth);
     }
 
-    public final void setModified(boolean modified) {
-        this.modified = modified;
+    public final void setUpGesture(boolean upGesture) {
+        this.upGesture = upGesture;
     }
 
     /**
@@ -140,8 +140,8 @@ public final class Page {
                 + this.fileName + ".jpg";
     }
 
-    public final void setDeleted(boolean deleted) {
-        this.deleted = deleted;
+    public final void setDownGesture(boolean downGesture) {
+        this.downGesture = downGesture;
     }
 
     public final String getFileName() {
@@ -164,24 +164,24 @@ public final class Page {
         return this.selected;
     }
 
-    public final boolean isLocked() {
-        return this.locked;
+    public final boolean hasShakeGesture() {
+        return this.shakeGesture;
     }
 
-    public final boolean isHidden() {
-        return this.hidden;
+    public final boolean hasRightGesture() {
+        return this.rightGesture;
     }
 
-    public final boolean isCompleted() {
-        return this.completed;
+    public final boolean hasLeftGesture() {
+        return this.leftGesture;
     }
 
-    public final boolean isModified() {
-        return this.modified;
+    public final boolean hasUpGesture() {
+        return this.upGesture;
     }
 
-    public final boolean isDeleted() {
-        return this.deleted;
+    public final boolean hasDownGesture() {
+        return this.downGesture;
     }
 
     /**

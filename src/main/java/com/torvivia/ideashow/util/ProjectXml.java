@@ -51,8 +51,8 @@ public final class ProjectXml {
 						serializer.attribute("", "PageId", page.getPageId());
 						serializer.attribute("", "Title", page.getTitle());
 						serializer.attribute("", "ImagePath", page.getFileName());
-						// Page folder name is written as ProjectId, and element image and sound
-						// names as PageId and LinkPageId; these attribute names are the file
+						// Page folder name is written as ProjectId, and element image name and
+						// linked page id as PageId and LinkPageId; these attribute names are the file
 						// format and must match fromXml.
 						serializer.attribute("", "ProjectId", page.getFolderName());
 						for (int k = 0; k < page.getElementCount(); ++k) {
@@ -60,7 +60,7 @@ public final class ProjectXml {
 							serializer.startTag("", "Element");
 							serializer.attribute("", "ElementId", element.getId());
 							serializer.attribute("", "PageId", element.getImageName());
-							serializer.attribute("", "LinkPageId", element.getSoundName());
+							serializer.attribute("", "LinkPageId", element.getLinkPageId());
 							serializer.attribute("", "Left", String.valueOf(element.getLeft()));
 							serializer.attribute("", "Top", String.valueOf(element.getTop()));
 							serializer.attribute("", "Width", String.valueOf(element.getWidth()));
@@ -163,7 +163,7 @@ public final class ProjectXml {
 															} else if (elementAttr.getNodeName().equals("PageId")) {
 																pageElement.setImageName(StringUtils.copyString(elementAttr.getNodeValue()));
 															} else if (elementAttr.getNodeName().equals("LinkPageId")) {
-																pageElement.setSoundName(StringUtils.copyString(elementAttr.getNodeValue()));
+																pageElement.setLinkPageId(StringUtils.copyString(elementAttr.getNodeValue()));
 															} else if (elementAttr.getNodeName().equals("Left")) {
 																pageElement.setLeft(Integer.valueOf(elementAttr.getNodeValue()));
 															} else if (elementAttr.getNodeName().equals("Top")) {
@@ -179,19 +179,19 @@ public final class ProjectXml {
 																pageElement.setType(ElementType.values()[Integer.valueOf(elementAttr.getNodeValue())]);
 																switch (pageElement.getType()) {
 																case ET_Shake:
-																	page.setLocked(true);
+																	page.setShakeGesture(true);
 																	break;
 																case ET_Up:
-																	page.setModified(true);
+																	page.setUpGesture(true);
 																	break;
 																case ET_Left:
-																	page.setCompleted(true);
+																	page.setLeftGesture(true);
 																	break;
 																case ET_Right:
-																	page.setHidden(true);
+																	page.setRightGesture(true);
 																	break;
 																case ET_Down:
-																	page.setDeleted(true);
+																	page.setDownGesture(true);
 																	break;
 																default:
 																	break;
