@@ -16,15 +16,15 @@ import com.torvivia.ideashow.util.FileUtils;
  * 
  */
 public class ISApp extends Application {
-	public boolean isDebug = false;
+	public boolean shakeEnabled = false;
 	
 	public boolean isInitialized = false;
 	
-	public static boolean isReady = false;
+	public static boolean upgradeDialogShown = false;
 	
-	public static int stateCode = 0;
+	public static int currentProjectIndex = 0;
 	
-	public static int sessionCount = 0;
+	public static int currentPageIndex = 0;
 	
 	//Global data store for the whole application.
 	public static DataManager dataStore;

@@ -57,9 +57,9 @@ public class Launch {
 	public static void prepareDevice() {
 		// a new process: no projects loaded, no update stored or offered, no token yet
 		ProjectManager.getInstance().clearProjects();
-		ISApp.isReady = false;
+		ISApp.upgradeDialogShown = false;
 		ISApp.dataStore = new DataManager();
-		DeviceInfo.lastUrl = "";
+		DeviceInfo.token = "";
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// screen frames come as time passes; drawing one does not move the clock
 		ShadowChoreographer.setPaused(true);

@@ -60,7 +60,7 @@ public class UpdateServerTest {
 			assertEquals("IdeaShow 1.0.2.0 is available.", shadowOf(upgradeDialog()).getMessage().toString());
 			assertEquals(Arrays.asList("POST /ws/version/check", "POST /ws/user/info", "POST /ws/version/check"),
 					server.log.subList(1, 4));
-			assertFalse(DeviceInfo.lastUrl.isEmpty());
+			assertFalse(DeviceInfo.token.isEmpty());
 
 			// a partial download is already there: the rest comes with a Range request
 			byte[] served = Files.readAllBytes(new File(StubServer.DATA, "apk/" + APK).toPath());

@@ -115,8 +115,8 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 				// Playing stores the indices in ISApp, so this screen reloads the same page when
 				// it resumes.
 				isFirstEnter = false;
-				ISApp.stateCode = currentProject;
-				ISApp.sessionCount = currentPage;
+				ISApp.currentProjectIndex = currentProject;
+				ISApp.currentPageIndex = currentPage;
 				Bundle data = new Bundle();
 				data.putInt("pageIndex", currentPage);
 				data.putInt("projectIndex", currentProject);
@@ -717,8 +717,8 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 	final void refreshPage(){
 		// The project and page indices are read from ISApp, which the play button and
 		// onRestoreInstanceState fill in, not from the launching intent.
-		currentProject = ISApp.stateCode;
-		currentPage = ISApp.sessionCount;
+		currentProject = ISApp.currentProjectIndex;
+		currentPage = ISApp.currentPageIndex;
 		if(ProjectManager.isValidProject(currentProject) && ProjectManager.isValidPage(currentProject, currentPage)){
 			Page page = ProjectManager.getInstance().getProjects().get(currentProject).getPages().get(currentPage);
 
@@ -877,8 +877,8 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 		super.onRestoreInstanceState(savedInstanceState);
 		// The saved indices go into ISApp, where refreshPage reads them. If no projects are loaded
 		// yet, Bootstrap is started with the handler instead of refreshing at once.
-		ISApp.stateCode = savedInstanceState.getInt("projectIndex");
-		ISApp.sessionCount = savedInstanceState.getInt("pageIndex");
+		ISApp.currentProjectIndex = savedInstanceState.getInt("projectIndex");
+		ISApp.currentPageIndex = savedInstanceState.getInt("pageIndex");
 		if(ProjectManager.getInstance().getProjectCount() <= 0){
 			Bootstrap.start(activityContext, handler);
 		}

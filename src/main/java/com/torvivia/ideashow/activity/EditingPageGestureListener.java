@@ -34,8 +34,8 @@ final class EditingPageGestureListener implements GestureCallback {
                 } else {
                     EditingPageActivity editingpageactivity = this.activity;
                     editingpageactivity.currentPage = 1 + editingpageactivity.currentPage;
-                    // ISApp.sessionCount is kept equal to the new page index.
-                    ISApp.sessionCount = this.activity.currentPage;
+                    // ISApp.currentPageIndex is kept equal to the new page index.
+                    ISApp.currentPageIndex = this.activity.currentPage;
                     this.activity.refreshPage();
                 }
 			} else if (gestureType == 3) {
@@ -45,7 +45,7 @@ final class EditingPageGestureListener implements GestureCallback {
                 } else {
                     EditingPageActivity _tmp = this.activity;
                     _tmp.currentPage = -1 + _tmp.currentPage;
-                    ISApp.sessionCount = this.activity.currentPage;
+                    ISApp.currentPageIndex = this.activity.currentPage;
                     this.activity.refreshPage();
                 }
 			} else if (gestureType == 4) {

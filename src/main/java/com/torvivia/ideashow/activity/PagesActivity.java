@@ -51,7 +51,7 @@ public class PagesActivity extends BaseActivity implements View.OnClickListener 
 	 * Only checked in edit mode: 1 shows the recapture icon, and any other value hides the camera
 	 * button.
 	 */
-	int cameraStep = 0;
+	int selectedPageCount = 0;
 	ArrayList pageList;	
 	ArrayList deleteButtons;			
 	
@@ -83,7 +83,7 @@ public class PagesActivity extends BaseActivity implements View.OnClickListener 
 	private boolean longPressTipPending = true;
 	
 	final void loadProject() {
-		projectIndex = ISApp.stateCode;
+		projectIndex = ISApp.currentProjectIndex;
 		if(ProjectManager.isValidProject(projectIndex)) {
 			String projectTitle = ProjectManager.getInstance().getProjects().get(projectIndex).getTitle();
 			if (!StringUtils.isBlank(projectTitle)) {
@@ -127,8 +127,8 @@ public class PagesActivity extends BaseActivity implements View.OnClickListener 
 	 * The indices go both into ISApp and into the bundle, so the editor can read either.
 	 */
 	void openEditingPage(int pageIndex) {
-		ISApp.stateCode = projectIndex;
-		ISApp.sessionCount = pageIndex;
+		ISApp.currentProjectIndex = projectIndex;
+		ISApp.currentPageIndex = pageIndex;
 		Bundle bPage = new Bundle();
 		bPage.putInt("pageIndex", pageIndex);
 		bPage.putInt("projectIndex", projectIndex);
@@ -200,10 +200,10 @@ public class PagesActivity extends BaseActivity implements View.OnClickListener 
 	
 	final void updateCameraButton() {
 		if(editTitleLayout.getVisibility() == View.VISIBLE) {
-			if(cameraStep == 1) {
+			if(selectedPageCount == 1) {
 				cameraBtnLayout.setVisibility(View.VISIBLE);
 				cameraImage.setBackgroundResource(R.drawable.btn_camera_recapture_icon);
-			} else if(cameraStep >= 2) {
+			} else if(selectedPageCount >= 2) {
 				cameraBtnLayout.setVisibility(View.GONE);
 			}else {
 				cameraBtnLayout.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class PagesActivity extends BaseActivity implements View.OnClickListener 
 		selectedPageIndex = -1;
 
 		if (enable) {
-			cameraStep = 0;		
+			selectedPageCount = 0;		
 			normalTitleLayout.setVisibility(View.GONE);
 			editTitleLayout.setVisibility(View.VISIBLE);		
 			editTipsLayout.setVisibility(View.VISIBLE);
@@ -270,7 +270,7 @@ public class PagesActivity extends BaseActivity implements View.OnClickListener 
 		
 		Bootstrap.prepareFiles();
 		
-		cameraStep = 0;
+		selectedPageCount = 0;
 	}
 		
 	private void addPage() {
@@ -280,11 +280,11 @@ public class PagesActivity extends BaseActivity implements View.OnClickListener 
 		
 		Page page = new Page();
 		page.setPageId(newPagePath);
-		int titleNumber = ProjectManager.getInstance().getProjects().get(projectIndex).getVersion();
+		int titleNumber = ProjectManager.getInstance().getProjects().get(projectIndex).getLastIndex();
 		// restart the page numbering once it exceeds 65535
 		if(titleNumber > 65535) {
 			titleNumber = 1;
-			ProjectManager.getInstance().getProjects().get(projectIndex).setVersion(titleNumber);
+			ProjectManager.getInstance().getProjects().get(projectIndex).setLastIndex(titleNumber);
 		}
 		page.setTitle(getString(R.string.page_msg) + titleNumber);
 		page.setFileName(newPagePath);		
@@ -453,8 +453,8 @@ public class PagesActivity extends BaseActivity implements View.OnClickListener 
 		case R.id.btn_play:
 		case R.id.layout_play:
 			
-			ISApp.stateCode = projectIndex;
-			ISApp.sessionCount = 0;
+			ISApp.currentProjectIndex = projectIndex;
+			ISApp.currentPageIndex = 0;
 			Bundle bPlayer = new Bundle();
 			bPlayer.putInt("pageIndex", 0);
 			bPlayer.putInt("projectIndex", projectIndex);
@@ -591,9 +591,9 @@ public class PagesActivity extends BaseActivity implements View.OnClickListener 
 	public void onRestoreInstanceState(Bundle savedInstanceState){
 		super.onRestoreInstanceState(savedInstanceState);
 		
-		// The project index must be restored into ISApp.stateCode before loadProject, because
+		// The project index must be restored into ISApp.currentProjectIndex before loadProject, because
 		// loadProject reads it from there.
-		ISApp.stateCode = savedInstanceState.getInt("projectIndex");
+		ISApp.currentProjectIndex = savedInstanceState.getInt("projectIndex");
 
 		// With no projects in memory, loading is handed to Bootstrap, which reports back through
 		// dataHandler. The grid is not filled directly here.
@@ -630,7 +630,7 @@ public class PagesActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void onSaveInstanceState(Bundle outState){
 		super.onSaveInstanceState(outState);
-		// Saved so onRestoreInstanceState can put the same project back into ISApp.stateCode.
+		// Saved so onRestoreInstanceState can put the same project back into ISApp.currentProjectIndex.
 		outState.putInt("projectIndex", projectIndex);
 		
 	}

@@ -35,16 +35,16 @@ final class PagesItemClickListener
                 flag = true;
             else
                 flag = false;
-            // cameraStep goes up when a page is selected and down when it is deselected, so it
+            // selectedPageCount goes up when a page is selected and down when it is deselected, so it
             // tracks the number of selected pages.
             if(flag)
             {
                 PagesActivity _tmp = this.activity;
-                _tmp.cameraStep = 1 + _tmp.cameraStep;
+                _tmp.selectedPageCount = 1 + _tmp.selectedPageCount;
             } else
             {
                 PagesActivity _tmp1 = this.activity;
-                _tmp1.cameraStep = -1 + _tmp1.cameraStep;
+                _tmp1.selectedPageCount = -1 + _tmp1.selectedPageCount;
             }
             ((Page)((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getPages().get(i)).setSelected(flag);
             this.activity.refreshPageGrid(false);

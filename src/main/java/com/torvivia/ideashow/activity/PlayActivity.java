@@ -76,8 +76,8 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 	final void loadCurrentPage() {
 		// The project and page indices are read from the fields on ISApp that onKeyDown and
 		// onRestoreInstanceState write, so the page that was showing is restored.
-		this.projectIndex = ISApp.stateCode;
-		this.pageIndex = ISApp.sessionCount;
+		this.projectIndex = ISApp.currentProjectIndex;
+		this.pageIndex = ISApp.currentPageIndex;
 
 		if (ProjectManager.isValidProject(this.projectIndex)
 				&& ProjectManager.isValidPage(this.projectIndex, this.pageIndex)) {
@@ -252,7 +252,7 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 			if (pageId.equalsIgnoreCase(ProjectManager.getInstance().getProjects()
 			        .get(this.projectIndex).getPages().get(i).getPageId())) {
 				this.pageIndex = i;
-				ISApp.sessionCount = this.pageIndex;
+				ISApp.currentPageIndex = this.pageIndex;
 				break;
 			}
 		}
@@ -373,8 +373,8 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 		
 		if (page == null) return;
 		
-		// The isDebug flag on ISApp follows the lock state of the page being shown.
-		ISApp.getInstance().isDebug = page.hasShakeGesture();
+		// The shakeEnabled flag on ISApp follows whether the page being shown has a shake hotspot.
+		ISApp.getInstance().shakeEnabled = page.hasShakeGesture();
 		for (int i=0; i<page.getElementCount(); i++) {
 	        Element element = page.getElements().get(i);
 
@@ -492,7 +492,7 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 							ProjectManager.getInstance().getProjects()
 							        .get(this.projectIndex).getPages().get(i).getPageId())) {
 						this.pageIndex = i;
-						ISApp.sessionCount = this.pageIndex;
+						ISApp.currentPageIndex = this.pageIndex;
 						break;
 					}
 				}
@@ -602,8 +602,8 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 		case KeyEvent.KEYCODE_BACK:
 			// On back, the current indices are written to ISApp so the next launch can return to
 			// the same page.
-			ISApp.stateCode = this.projectIndex;
-			ISApp.sessionCount = this.pageIndex;
+			ISApp.currentProjectIndex = this.projectIndex;
+			ISApp.currentPageIndex = this.pageIndex;
 			finish();
 			break;
 		default:
@@ -617,8 +617,8 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 		super.onRestoreInstanceState(savedInstanceState);
 
 		final Bundle savedState = savedInstanceState;
-		ISApp.stateCode = savedState.getInt("projectIndex");
-		ISApp.sessionCount = savedState.getInt("pageIndex");
+		ISApp.currentProjectIndex = savedState.getInt("projectIndex");
+		ISApp.currentPageIndex = savedState.getInt("pageIndex");
 
 		// With no projects loaded, as after the process has been restarted, loading is started
 		// through Bootstrap. Otherwise the page is shown straight away.

@@ -20,8 +20,8 @@ final class PlayCloseClickListener
      */
     public final void onClick(View view)
     {
-        ISApp.stateCode = this.activity.projectIndex;
-        ISApp.sessionCount = this.activity.pageIndex;
+        ISApp.currentProjectIndex = this.activity.projectIndex;
+        ISApp.currentPageIndex = this.activity.pageIndex;
         this.activity.finish();
     }
 }

@@ -115,11 +115,11 @@ public class ProjectsActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Also stores the index in ISApp.stateCode before launching PagesActivity with it under
+	 * Also stores the index in ISApp.currentProjectIndex before launching PagesActivity with it under
 	 * "projectIndex".
 	 */
 	final void openProject(int projectIndex) {
-		ISApp.stateCode = projectIndex;
+		ISApp.currentProjectIndex = projectIndex;
 		Bundle params = new Bundle();
 		params.putInt("projectIndex", projectIndex);
 		ActivityLauncher.startActivity(this, PagesActivity.class, params);

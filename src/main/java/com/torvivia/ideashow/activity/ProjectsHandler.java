@@ -43,9 +43,9 @@ final class ProjectsHandler extends Handler {
         }
 
         ISApp.dataStore = data;
-        // ISApp.isReady makes the upgrade prompt appear at most once per process.
-        if ((activity.visible) && (!ISApp.isReady)) {
-          ISApp.isReady = true;
+        // ISApp.upgradeDialogShown makes the upgrade prompt appear at most once per process.
+        if ((activity.visible) && (!ISApp.upgradeDialogShown)) {
+          ISApp.upgradeDialogShown = true;
           DialogHelper.showDialog(activity,
               activity.getString(R.string.check_version),
               ISApp.dataStore.updateMessage,

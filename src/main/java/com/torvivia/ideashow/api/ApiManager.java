@@ -48,7 +48,7 @@ public final class ApiManager {
             // token is stored before the caller retries.
             case 1000:
                 // fetch the user info again and keep its token
-                DeviceInfo.lastUrl = "";
+                DeviceInfo.token = "";
                 if (StringUtils.isBlank("")) {
                     ApiManager manager = getInstance();
                     ErrorResponse response2;
@@ -77,7 +77,7 @@ public final class ApiManager {
                         }
                     }
                     if (apiResponse instanceof UserInfoResponse) {
-                        DeviceInfo.lastUrl = ((UserInfoResponse) apiResponse).token;
+                        DeviceInfo.token = ((UserInfoResponse) apiResponse).token;
                     }
                 }
                 break;

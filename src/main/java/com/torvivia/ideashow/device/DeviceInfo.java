@@ -13,7 +13,7 @@ public final class DeviceInfo {
     public static final String osVersion;
     public static String versionName ;
 
-    public static String lastUrl = "";
+    public static String token = "";
 
     static {
     	model = Build.MODEL;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 /**
- * A project: its ordered pages plus a version counter that addPage bumps.
+ * A project: its ordered pages plus the last page number, which addPage bumps.
  */
 public final class Project {
     private String coverName = "";
@@ -15,13 +15,13 @@ public final class Project {
     private ArrayList<Page> pages;
     private String projectId = "";
     private String title = "";
-    private int version = 1;
+    private int lastIndex = 1;
 
     /**
      * The id is a random UUID, and getFolderPath() derives the on-disk directory from it.
      */
     public Project() {
-        this.version = 1;
+        this.lastIndex = 1;
         UUID.randomUUID();
         this.projectId = UUID.randomUUID().toString();
         this.pages = new ArrayList<Page>();
@@ -31,8 +31,8 @@ public final class Project {
         return this.projectId;
     }
 
-    public final void setVersion(int version) {
-        this.version = version;
+    public final void setLastIndex(int lastIndex) {
+        this.lastIndex = lastIndex;
     }
 
     public final void setProjectId(String projectId) {
@@ -40,14 +40,14 @@ public final class Project {
     }
 
     /**
-     * At most 49 pages. Unlike appendPage this also increments version, so use appendPage when
+     * At most 49 pages. Unlike appendPage this also increments lastIndex, so use appendPage when
      * rebuilding without counting as a change.
      */
     public final boolean addPage(Page page) {
         if (page == null || this.pages.size() >= 49) {
             return false;
         }
-        this.version++;
+        this.lastIndex++;
         this.pages.add(page);
         return true;
     }
@@ -76,7 +76,7 @@ public final class Project {
     }
 
     /**
-     * Same 49-page limit as addPage, but version is left unchanged.
+     * Same 49-page limit as addPage, but lastIndex is left unchanged.
      */
     public final boolean appendPage(Page page) {
         if (page == null || this.pages.size() >= 49) {
@@ -102,8 +102,8 @@ public final class Project {
         this.folderName = folderName;
     }
 
-    public final int getVersion() {
-        return this.version;
+    public final int getLastIndex() {
+        return this.lastIndex;
     }
 
     /**

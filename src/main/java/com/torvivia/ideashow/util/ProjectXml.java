@@ -43,7 +43,7 @@ public final class ProjectXml {
 				// The folder name is stored under the attribute Desc; fromXml reads it back from
 				// the same name, so both sides must change together.
 				serializer.attribute("", "Desc", project.getFolderName());
-				serializer.attribute("", "LastIndex", String.valueOf(project.getVersion()));
+				serializer.attribute("", "LastIndex", String.valueOf(project.getLastIndex()));
 				{
 					for (int j = 0; j < project.getPageCount(); ++j) {
 						Page page = project.getPages().get(j);
@@ -122,7 +122,7 @@ public final class ProjectXml {
 								} else if (projectAttr.getNodeName().equals("LastIndex")) {
 									// A non-numeric LastIndex throws NumberFormatException, which
 									// aborts the whole load and returns false.
-									project.setVersion(Integer.valueOf(projectAttr.getNodeValue()));
+									project.setLastIndex(Integer.valueOf(projectAttr.getNodeValue()));
 								}
 							}
 						}

@@ -18,6 +18,6 @@ public final class ApiParams {
 		values.add(new BasicNameValuePair("model", DeviceInfo.model));
 		values.add(new BasicNameValuePair("os", DeviceInfo.osVersion));
 		values.add(new BasicNameValuePair("version", DeviceInfo.versionName));
-		values.add(new BasicNameValuePair("token", DeviceInfo.lastUrl));
+		values.add(new BasicNameValuePair("token", DeviceInfo.token));
 	}
 }
