@@ -524,14 +524,14 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	@Override
-	public final void onHotspotTouch(int id, boolean isLongClick) {
+	public final void onHotspotTouch(int id, boolean released) {
 		// An id of -1 is ignored.
 		if(-1 == id){
 			return;
 		}
 		if(layoutHotspotsPopup != null){
-			// A short click closes any open popup.
-			if(!isLongClick && (layoutHotspotsPopup.getVisibility() == View.VISIBLE)){
+			// A touch down closes any open popup.
+			if(!released && (layoutHotspotsPopup.getVisibility() == View.VISIBLE)){
 				layoutHotspotsPopup.setVisibility(View.GONE);
 			}
 		}
@@ -563,10 +563,10 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 
 		
 		if(layoutHotspotsPopup != null){
-			// A long click opens the Delete and Link popup above the hotspot. x is the hotspot's
+			// A release opens the Delete and Link popup above the hotspot. x is the hotspot's
 			// screen x plus half its width, minus the delete width and half the link width. y is
 			// raised by 1.5 button heights plus 6.
-			if(isLongClick){
+			if(released){
 				if(hotspotSelected != null){
 					int hotLoc[] = new int[2];
 					hotspotSelected.getLocationOnScreen(hotLoc);

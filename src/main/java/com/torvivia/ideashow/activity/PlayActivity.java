@@ -454,7 +454,7 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 	}
 
 	@Override
-	public final void onHotspotTouch(int hotspotIndex, boolean actionDown) {
+	public final void onHotspotTouch(int hotspotIndex, boolean released) {
 		// An index of -1 means no hotspot, and it is ignored before the top bar is touched.
 		if (hotspotIndex == -1) return;
 
@@ -463,7 +463,7 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 		
 		if (!hasValidPage()) return;
 
-		if (actionDown) {
+		if (released) {
 			Page page = ProjectManager.getInstance().getProjects()
 					.get(this.projectIndex).getPages().get(this.pageIndex);
 			if (page == null) return;
