@@ -6,7 +6,6 @@ import android.view.View;
 import com.torvivia.ideashow.R;
 import com.torvivia.ideashow.dialog.CameraSelectDialog;
 import com.torvivia.ideashow.model.Page;
-import com.torvivia.ideashow.model.Project;
 import com.torvivia.ideashow.model.ProjectManager;
 import com.torvivia.ideashow.util.FileUtils;
 import com.torvivia.ideashow.util.StringUtils;
@@ -41,9 +40,9 @@ final class AddPageClickListener
             String s = "";
             // position is checked against the page count. If it is out of range, s stays empty and
             // nothing happens.
-            if(position >= 0 && position < ((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getPageCount())
+            if(position >= 0 && position < ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getPageCount())
             {
-                Page page = (Page)((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getPages().get(position);
+                Page page = ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getPages().get(position);
                 if(page != null)
                 {
 					this.activity.selectedPageIndex = position;
@@ -54,13 +53,13 @@ final class AddPageClickListener
             {
                 // The crop source is the page's existing file, built as projectDir + projectId + "/"
                 // + fileName + ".jpg".
-                this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.projectDir))).append(((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getProjectId()).append("/").append(s).append(".jpg").toString();
+                this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.projectDir))).append(ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getProjectId()).append("/").append(s).append(".jpg").toString();
                 this.activity.replacingPage = true;
                 dialog.dismiss();
                 this.activity.takePhoto();
             }
         } else
-        if(((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getPageCount() >= 49)
+        if(ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getPageCount() >= 49)
         {
             ToastPoster.postToastText(this.activity, this.activity.getString(R.string.page_max_msg));
         } else
@@ -68,7 +67,7 @@ final class AddPageClickListener
             // The new page is named by the current time in milliseconds. For example,
             // 1700000000000 gives projectDir + projectId + "/1700000000000.jpg".
             this.activity.newPagePath = String.valueOf(System.currentTimeMillis());
-            this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.projectDir))).append(((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getProjectId()).append("/").append(this.activity.newPagePath).append(".jpg").toString();
+            this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.projectDir))).append(ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getProjectId()).append("/").append(this.activity.newPagePath).append(".jpg").toString();
             Bundle bundle = new Bundle();
             bundle.putString("iamgePath", this.activity.cropSourcePath);
             dialog.dismiss();

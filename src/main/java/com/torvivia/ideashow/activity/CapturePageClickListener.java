@@ -5,7 +5,6 @@ import android.view.View;
 import com.torvivia.ideashow.R;
 import com.torvivia.ideashow.dialog.CameraSelectDialog;
 import com.torvivia.ideashow.model.Page;
-import com.torvivia.ideashow.model.Project;
 import com.torvivia.ideashow.model.ProjectManager;
 import com.torvivia.ideashow.util.FileUtils;
 import com.torvivia.ideashow.util.StringUtils;
@@ -36,9 +35,9 @@ final class CapturePageClickListener
         if(this.activity.editTitleLayout.getVisibility() == 0)
             {
                 String s = "";
-                if(position >= 0 && position < ((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getPageCount())
+                if(position >= 0 && position < ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getPageCount())
                 {
-                    Page page = (Page)((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getPages().get(position);
+                    Page page = ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getPages().get(position);
                     if(page != null)
                     {
 						this.activity.selectedPageIndex = position;
@@ -52,14 +51,14 @@ final class CapturePageClickListener
                     // kept in pagePath.
                     this.activity.newPagePath = "";
                     this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.projectDir))).append("capture.jpg").toString();
-                    this.activity.pagePath = (new StringBuilder(String.valueOf(FileUtils.projectDir))).append(((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getProjectId()).append("/").append(s).append(".jpg").toString();
+                    this.activity.pagePath = (new StringBuilder(String.valueOf(FileUtils.projectDir))).append(ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getProjectId()).append("/").append(s).append(".jpg").toString();
                     this.activity.replacingPage = true;
                     this.activity.pickFromAlbum();
                 }
                 // Here the dialog is dismissed even if the page has no file name.
                 dialog.dismiss();
             } else
-            if(ProjectManager.isValidProject(this.activity.projectIndex) && ((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getPageCount() >= 49)
+            if(ProjectManager.isValidProject(this.activity.projectIndex) && ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getPageCount() >= 49)
             {
                 ToastPoster.postToastText(this.activity, this.activity.getString(R.string.page_max_msg));
             } else
@@ -67,7 +66,7 @@ final class CapturePageClickListener
                 // A new page gets a file name from the current time, written directly under the
                 // project folder.
                 this.activity.newPagePath = String.valueOf(System.currentTimeMillis());
-                this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.projectDir))).append(((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getProjectId()).append("/").append(this.activity.newPagePath).append(".jpg").toString();
+                this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.projectDir))).append(ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getProjectId()).append("/").append(this.activity.newPagePath).append(".jpg").toString();
                 this.activity.pickFromAlbum();
                 dialog.dismiss();
             }

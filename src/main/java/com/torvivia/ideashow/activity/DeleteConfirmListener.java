@@ -6,7 +6,6 @@ import android.view.View;
 import com.torvivia.ideashow.dialog.DeleteProjectDialog;
 import com.torvivia.ideashow.loader.Bootstrap;
 import com.torvivia.ideashow.loader.DeleteTask;
-import com.torvivia.ideashow.model.Project;
 import com.torvivia.ideashow.model.ProjectManager;
 import com.torvivia.ideashow.util.FileUtils;
 
@@ -29,8 +28,8 @@ final class DeleteConfirmListener implements View.OnClickListener {
       // project.
       String projectIndex =
           FileUtils.projectDir
-              + ((Project) ProjectManager.getInstance().getProjects()
-                  .get(this.position)).getProjectId();
+              + ProjectManager.getInstance().getProjects()
+                  .get(this.position).getProjectId();
       ProjectManager.getInstance().removeProject(this.position);
       Bootstrap.prepareFiles();
       this.activity.showLoading();

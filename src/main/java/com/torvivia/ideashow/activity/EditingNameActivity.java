@@ -16,8 +16,6 @@ import com.torvivia.ideashow.ISApp;
 import com.torvivia.ideashow.R;
 import com.torvivia.ideashow.graphics.BitmapCache;
 import com.torvivia.ideashow.loader.Bootstrap;
-import com.torvivia.ideashow.model.Page;
-import com.torvivia.ideashow.model.Project;
 import com.torvivia.ideashow.model.ProjectManager;
 import com.torvivia.ideashow.util.StringUtils;
 import com.torvivia.ideashow.util.ToastPoster;
@@ -77,11 +75,11 @@ public class EditingNameActivity extends BaseActivity implements View.OnClickLis
 					// Invalid indices skip the update without warning, yet the files are still
 					// prepared and the screen still closes.
 					if (ProjectManager.isValidProject(projectIndex)) {
-						((Project) ProjectManager.getInstance().getProjects().get(projectIndex)).setTitle(projectName);
+						ProjectManager.getInstance().getProjects().get(projectIndex).setTitle(projectName);
 					}
 				} else {
 					if (ProjectManager.isValidProject(projectIndex) && ProjectManager.isValidPage(projectIndex, pageIndex)) {
-						((Page) ((Project) ProjectManager.getInstance().getProjects().get(projectIndex)).getPages().get(pageIndex)).setTitle(projectName);
+						ProjectManager.getInstance().getProjects().get(projectIndex).getPages().get(pageIndex).setTitle(projectName);
 					}
 				}
 				// Runs after the title change, so the files are prepared with the new name.
@@ -163,7 +161,7 @@ public class EditingNameActivity extends BaseActivity implements View.OnClickLis
 			if (editingProjectName) {
 				projectIndex = intent.getIntExtra("projectIndex", -1);
 				if (ProjectManager.isValidProject(projectIndex)) {
-					String title = ((Project) ProjectManager.getInstance().getProjects().get(projectIndex)).getTitle();
+					String title = ProjectManager.getInstance().getProjects().get(projectIndex).getTitle();
 					// A blank stored title leaves the input empty and the title text at its layout
 					// default.
 					if (!StringUtils.isBlank(title)) {
@@ -178,7 +176,7 @@ public class EditingNameActivity extends BaseActivity implements View.OnClickLis
 				projectIndex = intent.getIntExtra("projectIndex", -1);
 				pageIndex = intent.getIntExtra("pageIndex", -1);
 				if (ProjectManager.isValidProject(projectIndex) && ProjectManager.isValidPage(projectIndex, pageIndex)) {
-					String title = ((Page) ((Project) ProjectManager.getInstance().getProjects().get(projectIndex)).getPages().get(pageIndex)).getTitle();
+					String title = ProjectManager.getInstance().getProjects().get(projectIndex).getPages().get(pageIndex).getTitle();
 					if (!StringUtils.isBlank(title)) {
 						titleText.setText(title);
 						projectNameInput.setText(title);

@@ -3,7 +3,6 @@ package com.torvivia.ideashow.activity;
 import com.torvivia.ideashow.ISApp;
 import com.torvivia.ideashow.R;
 import com.torvivia.ideashow.model.ElementType;
-import com.torvivia.ideashow.model.Project;
 import com.torvivia.ideashow.model.ProjectManager;
 import com.torvivia.ideashow.util.ToastPoster;
 import com.torvivia.ideashow.view.GestureCallback;
@@ -29,7 +28,7 @@ final class EditingPageGestureListener implements GestureCallback {
 			if (gestureType == 2) {
                 // The last valid page index is getPageCount() - 1, so at or past it the page does
                 // not advance and a toast is shown instead.
-                if(this.activity.currentPage >= ((Project)ProjectManager.getInstance().getProjects().get(this.activity.currentProject)).getPageCount() - 1) {
+                if(this.activity.currentPage >= ProjectManager.getInstance().getProjects().get(this.activity.currentProject).getPageCount() - 1) {
                     ToastPoster.postToastResource(this.activity.activityContext, R.string.end_page);
                 } else {
                     EditingPageActivity editingpageactivity = this.activity;

@@ -4,9 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.torvivia.ideashow.loader.Bootstrap;
-import com.torvivia.ideashow.model.Element;
-import com.torvivia.ideashow.model.Page;
-import com.torvivia.ideashow.model.Project;
 import com.torvivia.ideashow.model.ProjectManager;
 
 /**
@@ -29,8 +26,8 @@ final class LinkItemClickListener
         // dereferenced.
         if(activity.pageIndex != i && ProjectManager.isValidProject(activity.projectIndex) && ProjectManager.isValidPage(activity.projectIndex, activity.pageIndex) && ProjectManager.isValidElement(activity.projectIndex, activity.pageIndex, activity.elementIndex) && ProjectManager.isValidPage(activity.projectIndex, i))
         {
-            String s = ((Page)((Project)ProjectManager.getInstance().getProjects().get(activity.projectIndex)).getPages().get(i)).getPageId();
-            ((Element)((Page)((Project)ProjectManager.getInstance().getProjects().get(activity.projectIndex)).getPages().get(activity.pageIndex)).getElements().get(activity.elementIndex)).setLinkPageId(s);
+            String s = ProjectManager.getInstance().getProjects().get(activity.projectIndex).getPages().get(i).getPageId();
+            ProjectManager.getInstance().getProjects().get(activity.projectIndex).getPages().get(activity.pageIndex).getElements().get(activity.elementIndex).setLinkPageId(s);
             // Files are prepared after the link changes. The result is then reported as -1, which
             // is Activity.RESULT_OK, and the activity closes.
             Bootstrap.prepareFiles();

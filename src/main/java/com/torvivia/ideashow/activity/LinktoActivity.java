@@ -14,9 +14,6 @@ import com.torvivia.ideashow.ISApp;
 import com.torvivia.ideashow.R;
 import com.torvivia.ideashow.adapter.PageGridAdapter;
 import com.torvivia.ideashow.graphics.BitmapCache;
-import com.torvivia.ideashow.model.Element;
-import com.torvivia.ideashow.model.Page;
-import com.torvivia.ideashow.model.Project;
 import com.torvivia.ideashow.model.ProjectManager;
 import com.torvivia.ideashow.util.ToastPoster;
 
@@ -121,8 +118,8 @@ public class LinktoActivity extends BaseActivity implements View.OnClickListener
 			elementIndex = intent.getIntExtra("element", -1);
 			// 高亮显示链接所指示的页面
 			if (ProjectManager.isValidElement(projectIndex, pageIndex, elementIndex)) {
-				String linkPageId = ((Element) ((Page) ((Project) ProjectManager.getInstance().getProjects().get(projectIndex)).getPages().get(pageIndex)).getElements().get(elementIndex)).getLinkPageId();
-				int linkedPageIndex = ((Project) ProjectManager.getInstance().getProjects().get(projectIndex)).findPageIndex(linkPageId);
+				String linkPageId = ProjectManager.getInstance().getProjects().get(projectIndex).getPages().get(pageIndex).getElements().get(elementIndex).getLinkPageId();
+				int linkedPageIndex = ProjectManager.getInstance().getProjects().get(projectIndex).findPageIndex(linkPageId);
 				adapter.setDimmedPosition(pageIndex);
 				adapter.setSelectedPosition(linkedPageIndex);
 			}
@@ -131,10 +128,10 @@ public class LinktoActivity extends BaseActivity implements View.OnClickListener
 		// the screen was hidden.
 		adapter.clearPages();
 		if (ProjectManager.isValidProject(projectIndex)) {
-			adapter.setPages(((Project) ProjectManager.getInstance().getProjects().get(projectIndex)).getPages());
+			adapter.setPages(ProjectManager.getInstance().getProjects().get(projectIndex).getPages());
 			// With one page or none there is no other page to link to, so a toast says so, but the
 			// grid still shows.
-			if (((Project) ProjectManager.getInstance().getProjects().get(projectIndex)).getPageCount() <= 1) {
+			if (ProjectManager.getInstance().getProjects().get(projectIndex).getPageCount() <= 1) {
 				ToastPoster.postToast(this, this.getString(R.string.linkto_page_empty));
 			}
 		}

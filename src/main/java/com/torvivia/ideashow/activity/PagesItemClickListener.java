@@ -3,8 +3,6 @@ package com.torvivia.ideashow.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.torvivia.ideashow.model.Page;
-import com.torvivia.ideashow.model.Project;
 import com.torvivia.ideashow.model.ProjectManager;
 
 final class PagesItemClickListener
@@ -31,7 +29,7 @@ final class PagesItemClickListener
         {
             boolean flag;
             // The tapped page's selection is toggled.
-            if(!((Page)((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getPages().get(i)).isSelected())
+            if(!ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getPages().get(i).isSelected())
                 flag = true;
             else
                 flag = false;
@@ -46,7 +44,7 @@ final class PagesItemClickListener
                 PagesActivity _tmp1 = this.activity;
                 _tmp1.selectedPageCount = -1 + _tmp1.selectedPageCount;
             }
-            ((Page)((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getPages().get(i)).setSelected(flag);
+            ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getPages().get(i).setSelected(flag);
             this.activity.refreshPageGrid(false);
             this.activity.updateCameraButton();
         }

@@ -2,7 +2,6 @@ package com.torvivia.ideashow.activity;
 
 import android.view.View;
 
-import com.torvivia.ideashow.model.Project;
 import com.torvivia.ideashow.model.ProjectManager;
 
 final class RemovePageClickListener
@@ -37,9 +36,9 @@ final class RemovePageClickListener
                         // keep them aligned. Edit mode ends when no pages are left.
                         this.activity.gridView.removeViewAt(i);
                         this.activity.gridView.invalidate();
-                        ((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).removePage(i);
+                        ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).removePage(i);
                         this.activity.deleteButtons.remove(i);
-                        if(((Project)ProjectManager.getInstance().getProjects().get(this.activity.projectIndex)).getPageCount() <= 0)
+                        if(ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getPageCount() <= 0)
                             this.activity.setEditMode(false);
                     }
                     catch(Exception exception)

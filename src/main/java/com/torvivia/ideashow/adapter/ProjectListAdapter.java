@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torvivia.ideashow.R;
-import com.torvivia.ideashow.model.Page;
 import com.torvivia.ideashow.model.Project;
 import com.torvivia.ideashow.util.FileUtils;
 import com.torvivia.ideashow.util.StringUtils;
@@ -98,12 +97,12 @@ public final class ProjectListAdapter extends BaseListAdapter {
 				//set cover background
 				if(p.getPageCount() > 0)
 				{
-					String imgName = ((Page)p.getPages().get(0)).getImagePath();
+					String imgName = p.getPages().get(0).getImagePath();
 					
 					//the image file may be missing, so check it before using it
 					if(!StringUtils.isBlank(imgName) && FileUtils.isRegularFile(imgName))
 					{
-						Bitmap b = ((Page)p.getPages().get(0)).loadThumbnail();
+						Bitmap b = p.getPages().get(0).loadThumbnail();
 						holder.cover.setImageBitmap(b);
 					}
 				}

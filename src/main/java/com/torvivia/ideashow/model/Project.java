@@ -63,7 +63,7 @@ public final class Project {
 
         if (index >= 0 && index < this.pages.size()) {
             try {
-                ((Page) this.pages.get(index)).deleteFiles();
+                this.pages.get(index).deleteFiles();
                 this.pages.remove(index);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -114,7 +114,7 @@ public final class Project {
             return -1;
         }
         for (int i = 0; i < this.pages.size(); i++) {
-            if (pageId.equals(((Page) this.pages.get(i)).getPageId())) {
+            if (pageId.equals(this.pages.get(i).getPageId())) {
                 return i;
             }
         }
@@ -138,7 +138,7 @@ public final class Project {
      */
     public final void clearPages() {
         for (int i = 0; i < this.pages.size(); i++) {
-            ((Page) this.pages.get(i)).clearElements();
+            this.pages.get(i).clearElements();
         }
     }
 }

@@ -37,7 +37,7 @@ public final class ProjectManager {
             return false;
         }
         ProjectManager manager = getInstance();
-        if (pageIndex >= ((Project) manager.projects.get(projectIndex)).getPageCount()) {
+        if (pageIndex >= manager.projects.get(projectIndex).getPageCount()) {
             return false;
         }
         return true;
@@ -47,8 +47,8 @@ public final class ProjectManager {
     public static boolean isValidElement(int projectIndex, int pageIndex, int elementIndex) {
         if (isValidProject(projectIndex) && isValidPage(projectIndex, pageIndex) && elementIndex >= 0) {
             ProjectManager manager = getInstance();
-            return elementIndex < ((Page) ((Project) manager.projects.get(projectIndex)).getPages()
-                    .get(pageIndex)).getElementCount();
+            return elementIndex < manager.projects.get(projectIndex).getPages()
+                    .get(pageIndex).getElementCount();
         }
         return false;
     }
@@ -71,7 +71,7 @@ public final class ProjectManager {
     public final void removeProject(int index) {
         if (index >= 0 && index < this.projects.size()) {
             try {
-                FileUtils.deleteDirectory(((Project) this.projects.get(index)).getFolderPath());
+                FileUtils.deleteDirectory(this.projects.get(index).getFolderPath());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -111,7 +111,7 @@ public final class ProjectManager {
      */
     public final void clearProjects() {
         for (int i = 0; i < this.projects.size(); i++) {
-            Project item = (Project) this.projects.get(i);
+            Project item = this.projects.get(i);
             if (item != null) {
                 item.clearPages();
             }
