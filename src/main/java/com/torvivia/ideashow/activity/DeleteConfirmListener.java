@@ -1,6 +1,5 @@
 package com.torvivia.ideashow.activity;
 
-import android.os.Handler;
 import android.view.View;
 
 import com.torvivia.ideashow.dialog.DeleteProjectDialog;
@@ -26,17 +25,16 @@ final class DeleteConfirmListener implements View.OnClickListener {
     if (ProjectManager.isValidProject(this.position)) {
       // The directory path is read before removeProject, while the position still refers to this
       // project.
-      String projectIndex =
+      String projectPath =
           FileUtils.projectDir
               + ProjectManager.getInstance().getProjects()
                   .get(this.position).getProjectId();
       ProjectManager.getInstance().removeProject(this.position);
       Bootstrap.prepareFiles();
       this.activity.showLoading();
-      Handler uiHandler = this.activity.uiHandler;
       // Files are deleted in the background; the handler hides the loading dialog and refreshes
       // the list.
-      new DeleteTask(this.activity,uiHandler).execute(projectIndex);
+      new DeleteTask(this.activity, this.activity.uiHandler).execute(projectPath);
     }
     this.dialog.dismiss();
   }

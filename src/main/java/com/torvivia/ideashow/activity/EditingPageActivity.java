@@ -152,9 +152,6 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 						this.showLinkTip(hotspotAnchor);
 						break;
 					}
-					int canvasWidth = layoutCanvas.getWidth();
-					int canvasHeight = layoutCanvas.getHeight();
-					
 					int x = defaultX;
 					int y = defaultY;
 					EditingHotspotHolder hotspotHolder = new EditingHotspotHolder(this, (byte) 0);
@@ -487,7 +484,6 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 			hotspotHolders.get(i).hotspot.release();
 			hotspotHolders.get(i).hotspot = null;
 			hotspotHolders.get(i).layoutParams = null;
-			hotspotHolders.get(i);
 		}
 		hotspotHolders.clear();
 		hotspotSelected = null;
@@ -727,7 +723,6 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 				txtTitle.setText(title);
 			}
 			
-			int left = (int)getResources().getDimension(R.dimen.activity_editing_page_layout_page_width);		
 			int largeSize = BitmapUtils.getImageSize(page.getImagePath()).x;
 			// scale is the background image width divided by the canvas page width. Element
 			// coordinates are multiplied by it when saved and divided by it when shown.
@@ -740,8 +735,6 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 				imgCanvasBackground.setImageBitmap(page.loadThumbnail());
 			}
 		}
-		int currentProject = this.currentProject;
-		int currentPage = this.currentPage;
 		if(isPageLoaded()){
 			// The hotspots are rebuilt from the model on every refresh, including each onResume.
 			// The old views are removed first so none are duplicated.

@@ -2,7 +2,6 @@ package com.torvivia.ideashow.activity;
 
 import com.torvivia.ideashow.ISApp;
 import com.torvivia.ideashow.R;
-import com.torvivia.ideashow.model.ElementType;
 import com.torvivia.ideashow.model.ProjectManager;
 import com.torvivia.ideashow.util.ToastPoster;
 import com.torvivia.ideashow.view.GestureCallback;
@@ -19,7 +18,6 @@ final class EditingPageGestureListener implements GestureCallback {
     }
 	@Override
     public final void onGesture(int gestureType, float screenX, float screenY) {
-		ElementType elementType = ElementType.ET_UnUse;
 		if (ProjectManager.isValidProject(this.activity.currentProject)) {
             // The current page is cached and the popup hidden before any navigation, so edits are
             // not lost when refreshPage replaces the page.
@@ -31,8 +29,7 @@ final class EditingPageGestureListener implements GestureCallback {
                 if(this.activity.currentPage >= ProjectManager.getInstance().getProjects().get(this.activity.currentProject).getPageCount() - 1) {
                     ToastPoster.postToastResource(this.activity.activityContext, R.string.end_page);
                 } else {
-                    EditingPageActivity editingpageactivity = this.activity;
-                    editingpageactivity.currentPage = 1 + editingpageactivity.currentPage;
+                    this.activity.currentPage++;
                     // ISApp.currentPageIndex is kept equal to the new page index.
                     ISApp.currentPageIndex = this.activity.currentPage;
                     this.activity.refreshPage();
@@ -42,8 +39,7 @@ final class EditingPageGestureListener implements GestureCallback {
                 if(this.activity.currentPage <= 0) {
                     ToastPoster.postToastResource(this.activity.activityContext, R.string.first_page);
                 } else {
-                    EditingPageActivity _tmp = this.activity;
-                    _tmp.currentPage = -1 + _tmp.currentPage;
+                    this.activity.currentPage--;
                     ISApp.currentPageIndex = this.activity.currentPage;
                     this.activity.refreshPage();
                 }

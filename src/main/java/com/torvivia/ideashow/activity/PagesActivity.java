@@ -150,7 +150,7 @@ public class PagesActivity extends BaseActivity implements View.OnClickListener 
 		if(pageList != null) {
 			for (int i = 0; i < pageList.size(); ++i) {
 				Page page = (Page) pageList.get(i);
-				if (page == null || page == null) {
+				if (page == null) {
 					continue;
 				}
 				
@@ -249,16 +249,16 @@ public class PagesActivity extends BaseActivity implements View.OnClickListener 
 			return;
 		}
 		
-		ArrayList ary = new ArrayList();
+		ArrayList<Integer> ary = new ArrayList<Integer>();
 		for (int i = 0; i < ProjectManager.getInstance().getProjects().get(projectIndex).getPageCount(); i++) {
 			if (ProjectManager.getInstance().getProjects().get(projectIndex).getPages().get(i).isSelected()) {
-				ary.add(new Integer(i));
+				ary.add(i);
 			}
 		}
 		// each removal shifts the following pages one index to the left
 		int offset = 0;
 		for (int i = 0; i < ary.size(); i++) {
-			int pageIndex = ((Integer) ary.get(i)).intValue();
+			int pageIndex = ary.get(i);
 			// Skips any adjusted index that has fallen past the current page count, so removePage
 			// is never called out of range.
 			if (pageIndex - offset < ProjectManager.getInstance().getProjects().get(projectIndex).getPageCount()) {

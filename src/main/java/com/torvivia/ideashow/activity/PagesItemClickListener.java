@@ -27,24 +27,18 @@ final class PagesItemClickListener
         }
         if(ProjectManager.isValidProject(this.activity.projectIndex) && ProjectManager.isValidPage(this.activity.projectIndex, i))
         {
-            boolean flag;
             // The tapped page's selection is toggled.
-            if(!ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getPages().get(i).isSelected())
-                flag = true;
-            else
-                flag = false;
+            boolean selected = !ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getPages().get(i).isSelected();
             // selectedPageCount goes up when a page is selected and down when it is deselected, so it
             // tracks the number of selected pages.
-            if(flag)
+            if(selected)
             {
-                PagesActivity _tmp = this.activity;
-                _tmp.selectedPageCount = 1 + _tmp.selectedPageCount;
+                this.activity.selectedPageCount++;
             } else
             {
-                PagesActivity _tmp1 = this.activity;
-                _tmp1.selectedPageCount = -1 + _tmp1.selectedPageCount;
+                this.activity.selectedPageCount--;
             }
-            ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getPages().get(i).setSelected(flag);
+            ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getPages().get(i).setSelected(selected);
             this.activity.refreshPageGrid(false);
             this.activity.updateCameraButton();
         }

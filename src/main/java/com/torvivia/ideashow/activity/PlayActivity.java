@@ -360,9 +360,6 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 	 * Creates the hotspots of the current page
 	 */
 	private void createHotspots() {
-		int projectIndex = this.projectIndex;
-		int pageIndex = this.pageIndex;
-		
 		// Returns before clearing, so with invalid indices any existing hotspots stay in place.
 		if (!hasValidPage()) return;
 
@@ -433,7 +430,6 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 	        ((PlayHotspotHolder)hotspotHolders.get(i)).hotspot = null;
 	        ((PlayHotspotHolder)hotspotHolders.get(i)).layoutParams = null;
 	        ((PlayHotspotHolder)hotspotHolders.get(i)).rect = null;
-	        hotspotHolders.get(i);
         }
 		// The hotspots are detached and released first, then the holder list is emptied, so it is
 		// left empty.
@@ -616,9 +612,8 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 
-		final Bundle savedState = savedInstanceState;
-		ISApp.currentProjectIndex = savedState.getInt("projectIndex");
-		ISApp.currentPageIndex = savedState.getInt("pageIndex");
+		ISApp.currentProjectIndex = savedInstanceState.getInt("projectIndex");
+		ISApp.currentPageIndex = savedInstanceState.getInt("pageIndex");
 
 		// With no projects loaded, as after the process has been restarted, loading is started
 		// through Bootstrap. Otherwise the page is shown straight away.
@@ -640,9 +635,8 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		final Bundle state = outState;
 		// These keys must match the ones read in onRestoreInstanceState.
-		state.putInt("projectIndex", projectIndex);
-		state.putInt("pageIndex", pageIndex);
+		outState.putInt("projectIndex", projectIndex);
+		outState.putInt("pageIndex", pageIndex);
 	}
 }

@@ -248,8 +248,7 @@ public class ProjectsActivity extends BaseActivity implements View.OnClickListen
 			showLoading();
 			Bootstrap.start(this, this.uiHandler);
 
-			Handler uiHandleer = this.uiHandler;
-			new FetchTask(this,uiHandleer)
+			new FetchTask(this, this.uiHandler)
 					.execute(0);
 		}
 

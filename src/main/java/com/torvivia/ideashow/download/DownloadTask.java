@@ -163,7 +163,6 @@ public abstract class DownloadTask {
 				info.state = -1;
 				info.result   = -1;
 				result     = info.result;
-				getName();
 				cleanup();
 				break;
 			} 

@@ -174,7 +174,6 @@ public final class BitmapCache {
 		while (iter.hasNext()) {
 			Map.Entry mEntry = (Map.Entry) iter.next();
 			key = mEntry.getKey();
-			mEntry.getValue();
 			// Looks the value up again by key; get on this map does not reorder it, so iteration
 			// stays valid.
 			entry = (SoftReference) resourceCache.get(key);
@@ -205,7 +204,6 @@ public final class BitmapCache {
 		while (iter.hasNext()) {
 			Map.Entry mEntry = (Map.Entry) iter.next();
 			key = mEntry.getKey();
-			mEntry.getValue();
 			entry = (SoftReference) scaledCache.get(key);
 
 			if ((entry != null) && (entry.get() != null) && !(((Bitmap) entry.get()).isRecycled())) {

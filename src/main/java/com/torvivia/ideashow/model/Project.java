@@ -22,7 +22,6 @@ public final class Project {
      */
     public Project() {
         this.lastIndex = 1;
-        UUID.randomUUID();
         this.projectId = UUID.randomUUID().toString();
         this.pages = new ArrayList<Page>();
     }

@@ -54,18 +54,14 @@ final class AuthListenerImpl implements WeiboAuthListener {
 	@Override
 	public final void onError(WeiboDialogError weibodialogerror) {
 		if (shareHelper.callback != null) {
-			AuthCallback authCallback = shareHelper.callback;
-			weibodialogerror.getMessage();
-			authCallback.onAuthError();
+			shareHelper.callback.onAuthError();
 		}
 	}
 
 	@Override
 	public final void onWeiboException(WeiboException weiboexception) {
 		if (shareHelper.callback != null) {
-			AuthCallback authCallback = shareHelper.callback;
-			weiboexception.getMessage();
-			authCallback.onAuthError();
+			shareHelper.callback.onAuthError();
 		}
 	}
 

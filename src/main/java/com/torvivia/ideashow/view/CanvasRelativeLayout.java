@@ -48,8 +48,6 @@ public class CanvasRelativeLayout extends RelativeLayout implements GestureDetec
 
 	@Override
 	public boolean onSingleTapUp(MotionEvent event) {
-		float x = event.getX();
-		float y = event.getY();
 		return false;
 	}
 

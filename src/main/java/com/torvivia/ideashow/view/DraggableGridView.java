@@ -390,9 +390,6 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
 		clickListener = null;
 		itemClickListener = null;
 		drawFilter = null;
-		for (int i=0; i<getChildCount(); i++) {
-			getChildAt(i);
-		}
 		removeAllViews();
 	}
 	
