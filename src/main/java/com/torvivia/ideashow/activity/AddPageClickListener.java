@@ -34,8 +34,8 @@ final class AddPageClickListener
     {
         if(!ProjectManager.isValidProject(this.activity.projectIndex))
             return;
-        // The value 0 is View.VISIBLE, which means an existing page is being edited.
-        if(this.activity.editTitleLayout.getVisibility() == 0)
+        // A visible edit title means an existing page is being edited.
+        if(this.activity.editTitleLayout.getVisibility() == View.VISIBLE)
         {
             String s = "";
             // position is checked against the page count. If it is out of range, s stays empty and

@@ -32,7 +32,7 @@ final class CapturePageClickListener
     {
         if(!ProjectManager.isValidProject(this.activity.projectIndex))
             return;
-        if(this.activity.editTitleLayout.getVisibility() == 0)
+        if(this.activity.editTitleLayout.getVisibility() == View.VISIBLE)
             {
                 String s = "";
                 if(position >= 0 && position < ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getPageCount())

@@ -1,5 +1,6 @@
 package com.torvivia.ideashow.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class HideAnimationListener
@@ -15,9 +16,8 @@ final class HideAnimationListener
 
 	public final void onAnimationEnd(Animation animation)
 	{
-		// The value 8 is View.GONE, so the bottom background takes up no space once the hide
-		// animation ends.
-		this.activity.bottomBackground.setVisibility(8);
+		// The bottom background takes up no space once the hide animation ends.
+		this.activity.bottomBackground.setVisibility(View.GONE);
 	}
 
 	public final void onAnimationRepeat(Animation animation)

@@ -1,5 +1,6 @@
 package com.torvivia.ideashow.activity;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -28,10 +29,10 @@ final class LinkItemClickListener
         {
             String s = ProjectManager.getInstance().getProjects().get(activity.projectIndex).getPages().get(i).getPageId();
             ProjectManager.getInstance().getProjects().get(activity.projectIndex).getPages().get(activity.pageIndex).getElements().get(activity.elementIndex).setLinkPageId(s);
-            // Files are prepared after the link changes. The result is then reported as -1, which
-            // is Activity.RESULT_OK, and the activity closes.
+            // Files are prepared after the link changes. The result is then reported as RESULT_OK,
+            // and the activity closes.
             Bootstrap.prepareFiles();
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }
     }

@@ -1,6 +1,7 @@
 package com.torvivia.ideashow.activity;
 
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
@@ -45,7 +46,7 @@ public class LogoActivity extends BaseActivity
 		ActivityLauncher.startActivity(activity, GuideActivity.class, null);
 		activity.finish();
 		// 仅在支持切换动画的系统版本上使用
-		if (SdkVersion.isSdkAtLeast(5)) {
+		if (SdkVersion.isSdkAtLeast(Build.VERSION_CODES.ECLAIR)) {
 			activity.overridePendingTransition(R.anim.activity_logo_scale_enter, R.anim.activity_logo_scale_exit);
 		}
 	}
@@ -57,7 +58,7 @@ public class LogoActivity extends BaseActivity
 		ActivityLauncher.startActivity(activity, ProjectsActivity.class, null);
 		activity.finish();
 		// 仅在支持切换动画的系统版本上使用
-		if (SdkVersion.isSdkAtLeast(5)) {
+		if (SdkVersion.isSdkAtLeast(Build.VERSION_CODES.ECLAIR)) {
 			activity.overridePendingTransition(R.anim.activity_logo_scale_enter, R.anim.activity_logo_scale_exit);
 		}
 	}

@@ -18,9 +18,8 @@ final class PagesItemClickListener
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        // The value 0 is View.VISIBLE. While the title editor is hidden, a tap goes to openEditingPage
-        // with the position.
-        if(this.activity.editTitleLayout.getVisibility() != 0)
+        // While the title editor is hidden, a tap goes to openEditingPage with the position.
+        if(this.activity.editTitleLayout.getVisibility() != View.VISIBLE)
         {
             this.activity.openEditingPage(i);
             return;

@@ -1,6 +1,7 @@
 package com.torvivia.ideashow.adapter;
 
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +108,7 @@ public final class PageGridAdapter extends BaseListAdapter {
 		if(selectedPosition != -1 && selectedPosition == position)
 		{
 			// View.setAlpha(float) needs API 11, so older devices skip it and lose the fade.
-			if (SdkVersion.isSdkAtLeast(14))
+			if (SdkVersion.isSdkAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH))
 			{
 				holder.image.setAlpha(1.0f);
 			}
@@ -118,7 +119,7 @@ public final class PageGridAdapter extends BaseListAdapter {
 		else {
 			if(dimmedPosition != -1 && dimmedPosition == position)
 			{
-				if (SdkVersion.isSdkAtLeast(14)) // android 4.0
+				if (SdkVersion.isSdkAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH))
 				{
 					holder.image.setAlpha(0.5f);
 					holder.selectedIcon.setVisibility(View.INVISIBLE);
@@ -136,7 +137,7 @@ public final class PageGridAdapter extends BaseListAdapter {
 				holder.title.setTextColor(context.getResources().getColor(R.color.gray));
 			}
 			else{
-				if (SdkVersion.isSdkAtLeast(14)) // android 4.0
+				if (SdkVersion.isSdkAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH))
 				{
 					holder.image.setAlpha(1.0f);
 				}

@@ -91,10 +91,10 @@ public final class UpgradeDownloader extends DownloadTask {
 			int responseCode = conn.getResponseCode();
 			
 			//  下载地址由重定向的location给出
-			if (responseCode == 301 || responseCode == 302) {
+			if (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
 				location = conn.getHeaderField("location");
 			}
-			else if (responseCode == 200) {
+			else if (responseCode == HttpURLConnection.HTTP_OK) {
 				inputStream = conn.getInputStream();
 				
 				if (inputStream != null) {			

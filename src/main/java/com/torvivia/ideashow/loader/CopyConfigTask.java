@@ -35,7 +35,7 @@ public final class CopyConfigTask extends AsyncTask<Integer, Void, Boolean>{
 		if (PrefsHelper.isFirstRun()) {
 			// The first-run flag is cleared before copying, so a copy that fails here is not
 			// retried on the next launch.
-			ISApp.getInstance().getSharedPreferences("IdeaShow", 0).edit().putBoolean("AppFirstRun", false).commit();
+			ISApp.getInstance().getSharedPreferences("IdeaShow", Context.MODE_PRIVATE).edit().putBoolean("AppFirstRun", false).commit();
 			
 			/* config.xml */
 			Context assetContext = context;

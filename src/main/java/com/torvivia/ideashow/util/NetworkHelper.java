@@ -74,9 +74,7 @@ public final class NetworkHelper {
 		try {
 			WifiManager wifi = (WifiManager) ISApp.getInstance()
 					.getSystemService(Context.WIFI_SERVICE);
-			// The constant WIFI_STATE_ENABLED is 3, so both tests check the same state.
-			wifi_enable = (wifi.getWifiState() == WifiManager.WIFI_STATE_ENABLED || wifi
-					.getWifiState() == 3);
+			wifi_enable = (wifi.getWifiState() == WifiManager.WIFI_STATE_ENABLED);
 		} catch (Exception ex) {
 		}
 

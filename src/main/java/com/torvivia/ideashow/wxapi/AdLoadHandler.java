@@ -28,11 +28,11 @@ final class AdLoadHandler extends Handler {
             // Any payload that is not an EmptyResponse, including null, keeps the local ad visible
             // and leaves the pager untouched.
             if (msg.obj instanceof EmptyResponse) {
-               this.activity.localAdLayout.setVisibility(8);
-               this.activity.adImage.setVisibility(8);
+               this.activity.localAdLayout.setVisibility(View.GONE);
+               this.activity.adImage.setVisibility(View.GONE);
             } else {
-               this.activity.adImage.setVisibility(0);
-               this.activity.localAdLayout.setVisibility(0);
+               this.activity.adImage.setVisibility(View.VISIBLE);
+               this.activity.localAdLayout.setVisibility(View.VISIBLE);
                break label328;
             }
 
@@ -40,8 +40,8 @@ final class AdLoadHandler extends Handler {
             // An EmptyResponse with a null or empty ad list also falls back to the local ad. In
             // this branch the local ad was hidden just above, and it is shown again here.
             if (resp == null || resp.ads == null || resp.ads.isEmpty()) {
-               this.activity.adImage.setVisibility(0);
-               this.activity.localAdLayout.setVisibility(0);
+               this.activity.adImage.setVisibility(View.VISIBLE);
+               this.activity.localAdLayout.setVisibility(View.VISIBLE);
                break label328;
             }
 
@@ -53,7 +53,7 @@ final class AdLoadHandler extends Handler {
             adapter.getViews().clear();
             adapter.setAds(resp.ads);
             adapter.notifyDataSetChanged();
-            this.activity.pageIndicator.setVisibility(0);
+            this.activity.pageIndicator.setVisibility(View.VISIBLE);
             this.activity.pageIndicator.removeAllViews();
 
             int count = this.activity.adPager.getAdapter().getCount();
@@ -70,7 +70,7 @@ final class AdLoadHandler extends Handler {
                }
             }
 
-            this.activity.adPager.setVisibility(0);
+            this.activity.adPager.setVisibility(View.VISIBLE);
             this.activity.adPager.setOnPageChangeListener(new AdPageChangeListener(this.activity));
             if (this.activity.adPager.getChildCount() > 0) {
                this.activity.adPager.setCurrentItem(0);

@@ -416,7 +416,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
          // The last dot segment is dropped from the version name, e.g. "1.2.3" shows as "V1.2". A
          // name without a dot, or one that starts with its only dot, is kept whole. If the package
          // lookup fails, the default string is used.
-         PackageInfo pi = this.getPackageManager().getPackageInfo(this.getPackageName(), 16384);
+         PackageInfo pi = this.getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_CONFIGURATIONS);
          int dot = pi.versionName.lastIndexOf(".");
          if (dot > 0) {
             verName = pi.versionName.substring(0, dot);
@@ -546,9 +546,8 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       boolean result = true;
       switch(keyCode) {
-      // 4 is the platform back key code. It finishes the activity directly and reports the key as
-      // handled.
-      case 4:
+      // Back finishes the activity directly and reports the key as handled.
+      case KeyEvent.KEYCODE_BACK:
          this.finish();
          break;
       default:

@@ -9,6 +9,7 @@ import com.torvivia.ideashow.api.protocol.parser.ResponseParser;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -36,7 +37,7 @@ public final class HttpApiExecutor implements ApiExecutor {
 		}
 		String body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
 		int status = response.getStatusLine().getStatusCode();
-		if (status != 200) {
+		if (status != HttpStatus.SC_OK) {
 			throw new ResponseException("HTTP " + status);
 		}
 		return parser.parse(body);
