@@ -13,7 +13,7 @@ import com.torvivia.ideashow.util.ToastPoster;
 
 /**
  * Handles the photo-source option for the page at position. In title-edit mode it replaces that
- * page's image; otherwise it adds a new page.
+ * page'fileName image; otherwise it adds a new page.
  */
 final class AddPageClickListener
     implements android.view.View.OnClickListener
@@ -23,11 +23,11 @@ final class AddPageClickListener
     private final int position;
     private final CameraSelectDialog dialog;
 
-    AddPageClickListener(PagesActivity pagesactivity, int i, CameraSelectDialog b1)
+    AddPageClickListener(PagesActivity activity, int position, CameraSelectDialog dialog)
     {
-        this.activity = pagesactivity;
-        position = i;
-        dialog = b1;
+        this.activity = activity;
+        this.position = position;
+        this.dialog = dialog;
     }
 
     public final void onClick(View view)
@@ -37,8 +37,8 @@ final class AddPageClickListener
         // A visible edit title means an existing page is being edited.
         if(this.activity.editTitleLayout.getVisibility() == View.VISIBLE)
         {
-            String s = "";
-            // position is checked against the page count. If it is out of range, s stays empty and
+            String fileName = "";
+            // position is checked against the page count. If it is out of range, fileName stays empty and
             // nothing happens.
             if(position >= 0 && position < ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getPageCount())
             {
@@ -46,14 +46,14 @@ final class AddPageClickListener
                 if(page != null)
                 {
 					this.activity.selectedPageIndex = position;
-                    s = page.getFileName();
+                    fileName = page.getFileName();
                 }
             }
-            if(!StringUtils.isBlank(s))
+            if(!StringUtils.isBlank(fileName))
             {
-                // The crop source is the page's existing file, built as projectDir + projectId + "/"
+                // The crop source is the page'fileName existing file, built as projectDir + projectId + "/"
                 // + fileName + ".jpg".
-                this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.projectDir))).append(ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getProjectId()).append("/").append(s).append(".jpg").toString();
+                this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.projectDir))).append(ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getProjectId()).append("/").append(fileName).append(".jpg").toString();
                 this.activity.replacingPage = true;
                 dialog.dismiss();
                 this.activity.takePhoto();

@@ -21,11 +21,11 @@ final class CapturePageClickListener
     private final int position;
     private final CameraSelectDialog dialog;
 
-    CapturePageClickListener(PagesActivity pagesactivity, int i, CameraSelectDialog b1)
+    CapturePageClickListener(PagesActivity activity, int position, CameraSelectDialog dialog)
     {
-        this.activity = pagesactivity;
-        position = i;
-        dialog = b1;
+        this.activity = activity;
+        this.position = position;
+        this.dialog = dialog;
     }
 
     public final void onClick(View view)
@@ -34,24 +34,24 @@ final class CapturePageClickListener
             return;
         if(this.activity.editTitleLayout.getVisibility() == View.VISIBLE)
             {
-                String s = "";
+                String fileName = "";
                 if(position >= 0 && position < ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getPageCount())
                 {
                     Page page = ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getPages().get(position);
                     if(page != null)
                     {
 						this.activity.selectedPageIndex = position;
-                        s = page.getFileName();
+                        fileName = page.getFileName();
                     }
                 }
-                if(!StringUtils.isBlank(s))
+                if(!StringUtils.isBlank(fileName))
                 {
                     // When an existing page is replaced, newPagePath is cleared and the shared
-                    // projectDir + "capture.jpg" is used as the crop source. The page's own path is
+                    // projectDir + "capture.jpg" is used as the crop source. The page'fileName own path is
                     // kept in pagePath.
                     this.activity.newPagePath = "";
                     this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.projectDir))).append("capture.jpg").toString();
-                    this.activity.pagePath = (new StringBuilder(String.valueOf(FileUtils.projectDir))).append(ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getProjectId()).append("/").append(s).append(".jpg").toString();
+                    this.activity.pagePath = (new StringBuilder(String.valueOf(FileUtils.projectDir))).append(ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getProjectId()).append("/").append(fileName).append(".jpg").toString();
                     this.activity.replacingPage = true;
                     this.activity.pickFromAlbum();
                 }

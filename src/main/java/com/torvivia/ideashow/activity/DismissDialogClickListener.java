@@ -14,10 +14,10 @@ final class DismissDialogClickListener
 	final PagesActivity activity;
 	final private CameraSelectDialog dialog;
 
-	DismissDialogClickListener(PagesActivity pagesactivity, CameraSelectDialog b1)
+	DismissDialogClickListener(PagesActivity activity, CameraSelectDialog dialog)
 	{
-		this.activity = pagesactivity;
-		dialog = b1;
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	public final void onClick(View view)

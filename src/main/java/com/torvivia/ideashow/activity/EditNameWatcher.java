@@ -12,34 +12,34 @@ import com.torvivia.ideashow.util.ToastPoster;
 final class EditNameWatcher implements TextWatcher {
 	final EditingNameActivity activity;
 
-	EditNameWatcher(EditingNameActivity paramEditingNameActivity) {
-		this.activity = paramEditingNameActivity;
+	EditNameWatcher(EditingNameActivity activity) {
+		this.activity = activity;
 	}
 
 	private int selectionEnd;
 	private int selectionStart;
 
-	public final void afterTextChanged(Editable paramEditable) {
+	public final void afterTextChanged(Editable s) {
 		this.selectionStart = this.activity.projectNameInput.getSelectionStart();
 		this.selectionEnd = this.activity.projectNameInput.getSelectionEnd();
 
 		// Over the limit, removes the character just before the cursor through the end of the
 		// selection, then restores the caret at its old start.
-		if (paramEditable.toString().trim().length() > ProjectsActivity.maxNameLength) {
+		if (s.toString().trim().length() > ProjectsActivity.maxNameLength) {
 			ToastPoster.postToastResource(this.activity, 
 					R.string.name_max_length);
-			paramEditable.delete(this.selectionStart - 1, this.selectionEnd);
-			int i = this.selectionStart;
-			this.activity.projectNameInput.setText(paramEditable);
-			this.activity.projectNameInput.setSelection(i);
+			s.delete(this.selectionStart - 1, this.selectionEnd);
+			int selection = this.selectionStart;
+			this.activity.projectNameInput.setText(s);
+			this.activity.projectNameInput.setSelection(selection);
 		}
 	}
 
-	public final void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
 	}
 
-	public final void onTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void onTextChanged(CharSequence s,
+			int start, int before, int count) {
 	}
 }

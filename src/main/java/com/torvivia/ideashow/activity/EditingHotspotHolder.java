@@ -12,15 +12,9 @@ final class EditingHotspotHolder
     public android.widget.AbsoluteLayout.LayoutParams layoutParams;
     final EditingPageActivity activity;
 
-    private EditingHotspotHolder(EditingPageActivity editingpageactivity)
+    EditingHotspotHolder(EditingPageActivity activity)
     {
-        this.activity = editingpageactivity;
-    }
-
-    // Package-visible entry point to the private constructor
-    EditingHotspotHolder(EditingPageActivity editingpageactivity, byte ignored)
-    {
-        this(editingpageactivity);
+        this.activity = activity;
     }
 
 }

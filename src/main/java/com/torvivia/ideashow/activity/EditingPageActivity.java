@@ -154,7 +154,7 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 					}
 					int x = defaultX;
 					int y = defaultY;
-					EditingHotspotHolder hotspotHolder = new EditingHotspotHolder(this, (byte) 0);
+					EditingHotspotHolder hotspotHolder = new EditingHotspotHolder(this);
 					HotspotsView hotspot = new HotspotsView(activityContext);
 					hotspot.setScaleType(ImageView.ScaleType.FIT_XY);
 					hotspot.setLinked(false);
@@ -302,7 +302,7 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 
 				int x = defaultX;
 				int y = defaultY;
-				EditingHotspotHolder hotspotHolder = new EditingHotspotHolder(this, (byte) 0);
+				EditingHotspotHolder hotspotHolder = new EditingHotspotHolder(this);
 				HotspotsView hotspot = new HotspotsView(activityContext);
 				hotspot.setScaleType(ImageView.ScaleType.FIT_XY);
 				hotspot.setLinked(false);
@@ -750,7 +750,7 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 					int width = (int)((float)element.getWidth() / scale);
 					int height = (int)((float)element.getHeight() / scale);
 					
-					EditingHotspotHolder hotspotHolder = new EditingHotspotHolder(this, (byte) 0);
+					EditingHotspotHolder hotspotHolder = new EditingHotspotHolder(this);
 					HotspotsView hotspot = new HotspotsView(activityContext);
 					hotspot.setScaleType(ImageView.ScaleType.FIT_XY);
 					hotspot.setGestureType(element.getType());

@@ -13,8 +13,8 @@ import com.torvivia.ideashow.view.GestureCallback;
 final class EditingPageGestureListener implements GestureCallback {
     final EditingPageActivity activity;
 
-    EditingPageGestureListener(EditingPageActivity editingpageactivity) {
-        this.activity = editingpageactivity;
+    EditingPageGestureListener(EditingPageActivity activity) {
+        this.activity = activity;
     }
 	@Override
     public final void onGesture(int gestureType, float screenX, float screenY) {

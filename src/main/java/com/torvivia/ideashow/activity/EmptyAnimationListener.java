@@ -12,9 +12,9 @@ final class EmptyAnimationListener
 	final PlayActivity activity;
 
 
-	EmptyAnimationListener(PlayActivity playactivity)
+	EmptyAnimationListener(PlayActivity activity)
 	{
-		this.activity = playactivity;
+		this.activity = activity;
 	}
 
 	public final void onAnimationEnd(Animation animation)

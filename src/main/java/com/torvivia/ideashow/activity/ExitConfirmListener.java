@@ -15,13 +15,13 @@ import com.torvivia.ideashow.util.NotificationHelper;
  * the process.
  */
 final class ExitConfirmListener implements DialogInterface.OnClickListener {
-  ExitConfirmListener(ProjectsActivity mainActivity) {
-    this.activity = mainActivity;
+  ExitConfirmListener(ProjectsActivity activity) {
+    this.activity = activity;
   }
 
   final ProjectsActivity activity;
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public final void onClick(DialogInterface dialog, int which) {
     // Saves before killProcess, because nothing runs after it.
     Bootstrap.prepareFiles();
     ProjectManager.clearImageCache();

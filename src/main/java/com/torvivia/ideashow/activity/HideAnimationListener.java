@@ -9,9 +9,9 @@ final class HideAnimationListener
 
 	final PlayActivity activity;
 
-	HideAnimationListener(PlayActivity playactivity)
+	HideAnimationListener(PlayActivity activity)
 	{
-		this.activity = playactivity;
+		this.activity = activity;
 	}
 
 	public final void onAnimationEnd(Animation animation)

@@ -16,19 +16,19 @@ final class LinkItemClickListener
 
     final LinktoActivity activity;
 
-    LinkItemClickListener(LinktoActivity linktoactivity)
+    LinkItemClickListener(LinktoActivity activity)
     {
-        this.activity = linktoactivity;
+        this.activity = activity;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Tapping the element's own page does nothing. Every index is validated before any list is
         // dereferenced.
-        if(activity.pageIndex != i && ProjectManager.isValidProject(activity.projectIndex) && ProjectManager.isValidPage(activity.projectIndex, activity.pageIndex) && ProjectManager.isValidElement(activity.projectIndex, activity.pageIndex, activity.elementIndex) && ProjectManager.isValidPage(activity.projectIndex, i))
+        if(activity.pageIndex != position && ProjectManager.isValidProject(activity.projectIndex) && ProjectManager.isValidPage(activity.projectIndex, activity.pageIndex) && ProjectManager.isValidElement(activity.projectIndex, activity.pageIndex, activity.elementIndex) && ProjectManager.isValidPage(activity.projectIndex, position))
         {
-            String s = ProjectManager.getInstance().getProjects().get(activity.projectIndex).getPages().get(i).getPageId();
-            ProjectManager.getInstance().getProjects().get(activity.projectIndex).getPages().get(activity.pageIndex).getElements().get(activity.elementIndex).setLinkPageId(s);
+            String pageId = ProjectManager.getInstance().getProjects().get(activity.projectIndex).getPages().get(position).getPageId();
+            ProjectManager.getInstance().getProjects().get(activity.projectIndex).getPages().get(activity.pageIndex).getElements().get(activity.elementIndex).setLinkPageId(pageId);
             // Files are prepared after the link changes. The result is then reported as RESULT_OK,
             // and the activity closes.
             Bootstrap.prepareFiles();

@@ -14,9 +14,9 @@ final class LogoHandler
 
     final LogoActivity activity;
 
-    LogoHandler(LogoActivity logoactivity)
+    LogoHandler(LogoActivity activity)
     {
-        this.activity = logoactivity;
+        this.activity = activity;
     }
 
     public final void handleMessage(Message message)

@@ -17,10 +17,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 final class NameConfirmListener implements View.OnClickListener {
-  NameConfirmListener(ProjectsActivity mainActivity,
+  NameConfirmListener(ProjectsActivity activity,
       EditText editText,
       AddProjectDialog addProjectDialog) {
-    this.activity = mainActivity;
+    this.activity = activity;
     this.nameEdit = editText;
     this.dialog = addProjectDialog;
   }

@@ -13,7 +13,7 @@ final class PageSaveListener implements View.OnClickListener {
 
 	final EditingPageActivity activity;
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		EditingPageActivity.deleteSelectedHotspot(this.activity);
 		this.activity.hidePopup();
 	}

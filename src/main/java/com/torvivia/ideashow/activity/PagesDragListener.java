@@ -11,21 +11,21 @@ final class PagesDragListener
 
     final PagesActivity activity;
 
-    PagesDragListener(PagesActivity pagesactivity)
+    PagesDragListener(PagesActivity activity)
     {
-        this.activity = pagesactivity;
+        this.activity = activity;
     }
 
     /**
      * Both lists are moved in the same way so that page i and its delete button stay at the same
      * index.
      */
-    public final void onDragMove(int i, int j)
+    public final void onDragMove(int from, int to)
     {
-        Page page = (Page)this.activity.pageList.remove(i);
-        this.activity.pageList.add(j, page);
-        ImageView imageview = (ImageView)this.activity.deleteButtons.remove(i);
-        this.activity.deleteButtons.add(j, imageview);
+        Page page = (Page)this.activity.pageList.remove(from);
+        this.activity.pageList.add(to, page);
+        ImageView deleteButton = (ImageView)this.activity.deleteButtons.remove(from);
+        this.activity.deleteButtons.add(to, deleteButton);
     }
 
     public final void onDragStart()

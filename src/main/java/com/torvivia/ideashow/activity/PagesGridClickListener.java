@@ -9,18 +9,18 @@ final class PagesGridClickListener
 
     final PagesActivity activity;
 
-    PagesGridClickListener(PagesActivity pagesactivity)
+    PagesGridClickListener(PagesActivity activity)
     {
-        this.activity = pagesactivity;
+        this.activity = activity;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // In edit mode a tap offers the photo dialog. Otherwise it opens the page in the editor,
         // the same as a normal page tap.
         if(this.activity.gridView.isDragging())
-            this.activity.showPhotoChoiceDialog(i);
+            this.activity.showPhotoChoiceDialog(position);
         else
-            this.activity.openEditingPage(i);
+            this.activity.openEditingPage(position);
     }
 }

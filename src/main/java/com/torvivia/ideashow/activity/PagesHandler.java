@@ -9,9 +9,9 @@ final class PagesHandler
 
     final PagesActivity activity;
 
-    PagesHandler(PagesActivity pagesactivity)
+    PagesHandler(PagesActivity activity)
     {
-        this.activity = pagesactivity;
+        this.activity = activity;
     }
 
     /**

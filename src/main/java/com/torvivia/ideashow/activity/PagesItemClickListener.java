@@ -11,23 +11,23 @@ final class PagesItemClickListener
 
     final PagesActivity activity;
 
-    PagesItemClickListener(PagesActivity pagesactivity)
+    PagesItemClickListener(PagesActivity activity)
     {
-        this.activity = pagesactivity;
+        this.activity = activity;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // While the title editor is hidden, a tap goes to openEditingPage with the position.
         if(this.activity.editTitleLayout.getVisibility() != View.VISIBLE)
         {
-            this.activity.openEditingPage(i);
+            this.activity.openEditingPage(position);
             return;
         }
-        if(ProjectManager.isValidProject(this.activity.projectIndex) && ProjectManager.isValidPage(this.activity.projectIndex, i))
+        if(ProjectManager.isValidProject(this.activity.projectIndex) && ProjectManager.isValidPage(this.activity.projectIndex, position))
         {
             // The tapped page's selection is toggled.
-            boolean selected = !ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getPages().get(i).isSelected();
+            boolean selected = !ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getPages().get(position).isSelected();
             // selectedPageCount goes up when a page is selected and down when it is deselected, so it
             // tracks the number of selected pages.
             if(selected)
@@ -37,7 +37,7 @@ final class PagesItemClickListener
             {
                 this.activity.selectedPageCount--;
             }
-            ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getPages().get(i).setSelected(selected);
+            ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getPages().get(position).setSelected(selected);
             this.activity.refreshPageGrid(false);
             this.activity.updateCameraButton();
         }

@@ -385,7 +385,7 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 	        int width = (int) (element.getWidth() / scale);
 	        int height = (int) (element.getHeight() / scale);
 	        
-	        PlayHotspotHolder holder = new PlayHotspotHolder(this, (byte) 0);
+	        PlayHotspotHolder holder = new PlayHotspotHolder(this);
 	        
 	        HotspotsView hotspot = new HotspotsView(activityContext);
 	        hotspot.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -10,9 +10,9 @@ final class PlayCloseClickListener
 
     final PlayActivity activity;
 
-    PlayCloseClickListener(PlayActivity playactivity)
+    PlayCloseClickListener(PlayActivity activity)
     {
-        this.activity = playactivity;
+        this.activity = activity;
     }
 
     /**

@@ -7,36 +7,36 @@ import com.torvivia.ideashow.view.GestureCallback;
 final class PlayGestureListener implements GestureCallback {
     final PlayActivity activity;
 
-    PlayGestureListener(PlayActivity playactivity) {
-        this.activity = playactivity;
+    PlayGestureListener(PlayActivity activity) {
+        this.activity = activity;
     }
 
     /**
-     * Gesture codes 2, 3, 0 and 1 map to Left, Right, Up and Down. Code 4 is a tap at (f, f1), and
+     * Gesture codes 2, 3, 0 and 1 map to Left, Right, Up and Down. Code 4 is a tap at (x, y), and
      * code 5 is only logged.
      */
-    public final void onGesture(int i, float f, float f1) {
-        ElementType elementtype = ElementType.ET_Select;
-        if (i == 4) {
+    public final void onGesture(int gestureType, float x, float y) {
+        ElementType elementType = ElementType.ET_Select;
+        if (gestureType == 4) {
             Logger.trace();
-            PlayActivity.handleTap(activity, f, f1);
-        } else if (i == 5) {
+            PlayActivity.handleTap(activity, x, y);
+        } else if (gestureType == 5) {
             Logger.trace();
         } else {
-        	if (i == 2) {
-        		elementtype = ElementType.ET_Left;
-        	} else if (i == 3) {
-        		elementtype = ElementType.ET_Right;
-        	} else if (i == 0) {
-        		elementtype = ElementType.ET_Up;
-        	} else if (i == 1) {
-        		elementtype = ElementType.ET_Down;
+        	if (gestureType == 2) {
+        		elementType = ElementType.ET_Left;
+        	} else if (gestureType == 3) {
+        		elementType = ElementType.ET_Right;
+        	} else if (gestureType == 0) {
+        		elementType = ElementType.ET_Up;
+        	} else if (gestureType == 1) {
+        		elementType = ElementType.ET_Down;
         	} else {
         		// Any other code also sets lastGestureType, then goes on with ET_Select.
         		this.activity.lastGestureType = ElementType.ET_Select;
         	}
 
-        	PlayActivity.handleGesture(activity, elementtype);
+        	PlayActivity.handleGesture(activity, elementType);
         }
     }
 }

@@ -9,9 +9,9 @@ final class PlayHandler
 
     final PlayActivity activity;
 
-    PlayHandler(PlayActivity playactivity)
+    PlayHandler(PlayActivity activity)
     {
-        this.activity = playactivity;
+        this.activity = activity;
     }
 
     /**

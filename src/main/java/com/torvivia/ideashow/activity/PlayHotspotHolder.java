@@ -16,15 +16,9 @@ final class PlayHotspotHolder
     public AbsoluteLayout.LayoutParams layoutParams;
     final PlayActivity activity;
 
-    private PlayHotspotHolder(PlayActivity playactivity)
+    PlayHotspotHolder(PlayActivity activity)
     {
-        this.activity = playactivity;
-    }
-
-    // Package-visible entry point to the private constructor
-    PlayHotspotHolder(PlayActivity playactivity, byte ignored)
-    {
-        this(playactivity);
+        this.activity = activity;
     }
 
 }

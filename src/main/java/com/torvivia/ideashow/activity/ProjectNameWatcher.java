@@ -11,9 +11,9 @@ import com.torvivia.ideashow.util.ToastPoster;
  * Keeps the add-project name within maxNameLength while the user types.
  */
 final class ProjectNameWatcher implements TextWatcher {
-  ProjectNameWatcher(ProjectsActivity activity, EditText nameedit) {
+  ProjectNameWatcher(ProjectsActivity activity, EditText nameEdit) {
     this.activity = activity;
-    this.nameEdit = nameedit;
+    this.nameEdit = nameEdit;
   }
 
   private final EditText nameEdit;

@@ -8,9 +8,9 @@ final class ProjectsClickListener
 
     final ProjectsActivity activity;
 
-    ProjectsClickListener(ProjectsActivity projectsactivity)
+    ProjectsClickListener(ProjectsActivity activity)
     {
-        this.activity = projectsactivity;
+        this.activity = activity;
     }
 
     /**

@@ -13,19 +13,19 @@ final class ProjectsServiceConnection
 
     final ProjectsActivity activity;
 
-    ProjectsServiceConnection(ProjectsActivity projectsactivity)
+    ProjectsServiceConnection(ProjectsActivity activity)
     {
-        this.activity = projectsactivity;
+        this.activity = activity;
     }
 
-    public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
+    public final void onServiceConnected(ComponentName name, IBinder service)
     {
         // The service proxy is stored on the application instance. A disconnect leaves the old
         // reference in place.
-        ISApp.getInstance().appService = UpgradeStub.asInterface(ibinder);
+        ISApp.getInstance().appService = UpgradeStub.asInterface(service);
     }
 
-    public final void onServiceDisconnected(ComponentName componentname)
+    public final void onServiceDisconnected(ComponentName name)
     {
     }
 }

@@ -10,9 +10,9 @@ final class RemovePageClickListener
 
     final PagesActivity activity;
 
-    RemovePageClickListener(PagesActivity pagesactivity)
+    RemovePageClickListener(PagesActivity activity)
     {
-        this.activity = pagesactivity;
+        this.activity = activity;
     }
 
     /**

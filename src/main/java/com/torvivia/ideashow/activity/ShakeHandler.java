@@ -10,9 +10,9 @@ final class ShakeHandler extends Handler
 
     final PlayActivity activity;
 
-    ShakeHandler(PlayActivity playactivity)
+    ShakeHandler(PlayActivity activity)
     {
-        activity = playactivity;
+        this.activity = activity;
     }
 
     /**

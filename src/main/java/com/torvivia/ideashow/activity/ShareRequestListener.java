@@ -19,7 +19,7 @@ final class ShareRequestListener implements RequestListener {
 	}
 	final ShareActivity activity;
 
-	public final void onComplete(String arg0) {
+	public final void onComplete(String response) {
 		if (this.activity.loadingDialog != null)
 			this.activity.loadingDialog.dismiss();
 		ToastPoster.postToastResource(this.activity,

@@ -17,31 +17,31 @@ final class ShareTextWatcher implements TextWatcher {
 	private int selectionEnd;
 	private int selectionStart;
 
-	public final void afterTextChanged(Editable paramEditable) {
+	public final void afterTextChanged(Editable s) {
 		this.selectionStart = this.activity.contentEdit.getSelectionStart();
 		this.selectionEnd = this.activity.contentEdit.getSelectionEnd();
 
-		if (StringUtils.gbkHalfLength(paramEditable.toString()) > ProjectsActivity.maxShareLength) {
+		if (StringUtils.gbkHalfLength(s.toString()) > ProjectsActivity.maxShareLength) {
 			// Shows 0 instead of a negative remainder before the text is cut back.
 			this.activity.countText.setText(String.valueOf(0));
-			paramEditable.delete(this.selectionStart - 1, this.selectionEnd);
-			int i = this.selectionStart;
-			this.activity.contentEdit.setText(paramEditable);
-			this.activity.contentEdit.setSelection(i);
+			s.delete(this.selectionStart - 1, this.selectionEnd);
+			int selection = this.selectionStart;
+			this.activity.contentEdit.setText(s);
+			this.activity.contentEdit.setSelection(selection);
 		}
 	}
 
-	public final void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
 	}
 
-	public final void onTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void onTextChanged(CharSequence s,
+			int start, int before, int count) {
 		// Counter shown as maxShareLength minus the current gbkHalfLength; for example, length 150
 		// shows -10 until afterTextChanged trims it.
-		int i = StringUtils.gbkHalfLength(paramCharSequence.toString());
+		int length = StringUtils.gbkHalfLength(s.toString());
 		this.activity.countText
 				.setText(String
-						.valueOf(ProjectsActivity.maxShareLength - i));
+						.valueOf(ProjectsActivity.maxShareLength - length));
 	}
 }

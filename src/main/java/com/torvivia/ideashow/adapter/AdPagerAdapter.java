@@ -61,7 +61,7 @@ public final class AdPagerAdapter extends PagerAdapter {
 				viewList.add(layout);
 				
 				{
-					AdViewHolder holder = new AdViewHolder(this, (byte) 0);
+					AdViewHolder holder = new AdViewHolder(this);
 
 					holder.image = (ImageView) layout.findViewById(R.id.img_ad);
 					holder.progressBar = (ProgressBar)layout.findViewById(R.id.pgb_ad);
@@ -135,8 +135,8 @@ public final class AdPagerAdapter extends PagerAdapter {
 	}
 	
 	@Override
-	public final boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public final boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	public final List getAds() {

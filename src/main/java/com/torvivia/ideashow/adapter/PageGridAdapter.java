@@ -90,7 +90,7 @@ public final class PageGridAdapter extends BaseListAdapter {
 		// Views are reused, so every branch below must set alpha, visibility and colour again or
 		// the state of a recycled cell carries over.
 		if (convertView == null) {
-			holder = new PageViewHolder(this, (byte) 0);
+			holder = new PageViewHolder(this);
 
 			convertView = inflater.inflate(R.layout.gridview_item_page, null);
 			holder.image = (ImageView) convertView.findViewById(R.id.img_page);

@@ -10,12 +10,8 @@ final class PageViewHolder {
 	
 	final PageGridAdapter outer;
 	
-	private PageViewHolder(PageGridAdapter outer) {
+	PageViewHolder(PageGridAdapter outer) {
 		this.outer = outer;
-	}
-
-	PageViewHolder(PageGridAdapter outer, byte marker) {
-		this(outer);
 	}
 
 	public ImageView selectedIcon;

@@ -70,7 +70,7 @@ public final class ProjectListAdapter extends BaseListAdapter {
 		// On a reused row the default cover is set again first, so a stale thumbnail is never left
 		// from another project.
 		if (convertView == null) {
-			holder = new ProjectViewHolder(this, (byte) 0);
+			holder = new ProjectViewHolder(this);
 
 			convertView = inflater.inflate(R.layout.list_item_projects, null);
 			holder.cover = (RoundCornerImageView) convertView.findViewById(R.id.img_project_cover);

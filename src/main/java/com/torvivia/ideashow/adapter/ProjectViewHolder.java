@@ -10,12 +10,8 @@ final class ProjectViewHolder {
 	
 	final ProjectListAdapter outer;
 	
-	private ProjectViewHolder(ProjectListAdapter outer) {
+	ProjectViewHolder(ProjectListAdapter outer) {
 		this.outer = outer;
-	}
-
-	ProjectViewHolder(ProjectListAdapter outer, byte marker) {
-		this(outer);
 	}
 
 	public ImageView cover;

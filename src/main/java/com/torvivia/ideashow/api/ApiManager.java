@@ -91,7 +91,7 @@ public final class ApiManager {
      * Returns an ErrorResponse with status -1001 when offline. May also return null if no request
      * could be built.
      */
-    public final ApiResponse fetchPage(int projectId, int pageIndex) {
+    public final ApiResponse fetchPage(int page, int size) {
             ErrorResponse response;
             ApiResponse apiResponse;
             if (-1001 == NetworkHelper.checkNetwork()) {
@@ -106,7 +106,7 @@ public final class ApiManager {
                 // 3; the third check returns false and the last error is returned.
                 while (shouldRetryAgain) {
                     attempts++;
-                    apiResponse = ContentApi.fetchContent(projectId, pageIndex);
+                    apiResponse = ContentApi.fetchContent(page, size);
                     if (apiResponse instanceof ErrorResponse) {
                         shouldRetryAgain = shouldRetry((ErrorResponse) apiResponse, attempts);
                     } else {

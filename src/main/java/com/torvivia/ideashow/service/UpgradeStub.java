@@ -35,26 +35,26 @@ public abstract class UpgradeStub extends Binder implements AppService {
 	}
 	
 	@Override
-	public boolean onTransact(int arg0, Parcel arg1, Parcel arg2, int arg3) throws RemoteException {
-		switch (arg0) {
+	public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+		switch (code) {
 			case INTERFACE_TRANSACTION:
 			{
-				arg2.writeString("com.torvivia.ideashow.service.UpgradeInterface");
+				reply.writeString("com.torvivia.ideashow.service.UpgradeInterface");
 				return true;
 			}
 			case IBinder.FIRST_CALL_TRANSACTION:
 			{
 				// This rejects parcels without the matching interface token. The reads must follow
 				// the proxy's write order: string, then int.
-				arg1.enforceInterface("com.torvivia.ideashow.service.UpgradeInterface");
-				String _strTaskName = arg1.readString();
-				int _iDownloadId = arg1.readInt();
-				this.upgrade(_strTaskName, _iDownloadId);
-				arg2.writeNoException();
+				data.enforceInterface("com.torvivia.ideashow.service.UpgradeInterface");
+				String taskName = data.readString();
+				int downloadId = data.readInt();
+				this.upgrade(taskName, downloadId);
+				reply.writeNoException();
 				return true;
 			}
 		}
 		// Other transaction codes fall through to Binder's default handling.
-		return super.onTransact(arg0, arg1, arg2, arg3);
+		return super.onTransact(code, data, reply, flags);
 	}
 }

@@ -16,8 +16,8 @@ import com.weibo.sdk.android.WeiboException;
 final class AuthListenerImpl implements WeiboAuthListener {
 	final WeiboAuthHelper shareHelper;
 
-	AuthListenerImpl(WeiboAuthHelper ashareHelper) {
-		shareHelper = ashareHelper;
+	AuthListenerImpl(WeiboAuthHelper shareHelper) {
+		this.shareHelper = shareHelper;
 	}
 
 	@Override
@@ -52,14 +52,14 @@ final class AuthListenerImpl implements WeiboAuthListener {
 	}
 
 	@Override
-	public final void onError(WeiboDialogError weibodialogerror) {
+	public final void onError(WeiboDialogError error) {
 		if (shareHelper.callback != null) {
 			shareHelper.callback.onAuthError();
 		}
 	}
 
 	@Override
-	public final void onWeiboException(WeiboException weiboexception) {
+	public final void onWeiboException(WeiboException exception) {
 		if (shareHelper.callback != null) {
 			shareHelper.callback.onAuthError();
 		}

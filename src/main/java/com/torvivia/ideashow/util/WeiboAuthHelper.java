@@ -71,13 +71,13 @@ public final class WeiboAuthHelper
     }
     
     /**
-     * Parses the Weibo error JSON in sms and maps codes 20016, 20017 and 20019 to one message;
+     * Parses the Weibo error JSON in errorJson and maps codes 20016, 20017 and 20019 to one message;
      * unparseable input or any other code falls back to share_failed.
      */
-    public static String getErrorMessage(Activity activity, String sms) {
+    public static String getErrorMessage(Activity activity, String errorJson) {
 		String msg = activity.getString(R.string.share_failed);
 		try {
-			JSONObject err = new JSONObject(sms);
+			JSONObject err = new JSONObject(errorJson);
 			switch (err.getInt("error_code")) {
 			case 20017:
 				msg = activity.getString(R.string.xinlang_error_20016);
@@ -122,7 +122,7 @@ public final class WeiboAuthHelper
             Class.forName("com.weibo.sdk.android.sso.SsoHandler");
             flag = true;
         }
-        catch (ClassNotFoundException classnotfoundexception)
+        catch (ClassNotFoundException e)
         {
             Log.e("WeiboShare", "com.weibo.sdk.android.sso.SsoHandler not found");
         }
@@ -139,7 +139,7 @@ public final class WeiboAuthHelper
             Class.forName("com.weibo.sdk.android.api.WeiboAPI");
             flag = true;
         }
-        catch (ClassNotFoundException classnotfoundexception)
+        catch (ClassNotFoundException e)
         {
             Log.e("WeiboShare", "com.weibo.sdk.android.api.WeiboAPI not found");
         }

@@ -344,8 +344,8 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
 		setJiggle(mode);
 	}
 
-	public final void setDragging(boolean b) {
-		dragging = b;
+	public final void setDragging(boolean dragging) {
+		this.dragging = dragging;
 	}
 	
 	/**

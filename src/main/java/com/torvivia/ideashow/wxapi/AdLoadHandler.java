@@ -22,7 +22,7 @@ final class AdLoadHandler extends Handler {
 
    @Override
    public final void handleMessage(Message msg) {
-      label328: {
+      done: {
          switch(msg.what) {
          case 105:
             // Any payload that is not an EmptyResponse, including null, keeps the local ad visible
@@ -33,7 +33,7 @@ final class AdLoadHandler extends Handler {
             } else {
                this.activity.adImage.setVisibility(View.VISIBLE);
                this.activity.localAdLayout.setVisibility(View.VISIBLE);
-               break label328;
+               break done;
             }
 
             EmptyResponse resp = (EmptyResponse)msg.obj;
@@ -42,7 +42,7 @@ final class AdLoadHandler extends Handler {
             if (resp == null || resp.ads == null || resp.ads.isEmpty()) {
                this.activity.adImage.setVisibility(View.VISIBLE);
                this.activity.localAdLayout.setVisibility(View.VISIBLE);
-               break label328;
+               break done;
             }
 
             this.activity.adList = resp.ads;

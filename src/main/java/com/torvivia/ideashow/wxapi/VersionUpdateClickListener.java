@@ -19,7 +19,7 @@ final class VersionUpdateClickListener implements DialogInterface.OnClickListene
    @Override
    public final void onClick(DialogInterface dialog, int which) {
       try {
-         WXEntryActivity.reportEvent(ISApp.dataStore.updateUrl, ISApp.dataStore.versionCode);
+         WXEntryActivity.startDownload(ISApp.dataStore.updateUrl, ISApp.dataStore.versionCode);
       } catch (Exception ex) {
          ex.printStackTrace();
       }

@@ -178,7 +178,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
     * Forwards the id and version to the app's remote service. A RemoteException is propagated to
     * the caller; VersionUpdateClickListener catches it.
     */
-   public static void reportEvent(String id, int version) throws RemoteException {
+   public static void startDownload(String id, int version) throws RemoteException {
       ISApp.getInstance().getAppService().upgrade(id, version);
    }
 

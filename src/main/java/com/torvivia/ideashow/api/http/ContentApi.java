@@ -24,11 +24,11 @@ public final class ContentApi extends BaseApi {
      * ErrorResponse carrying only the message, with its statusCode left at whatever ErrorResponse
      * defaults to.
      */
-    public static ApiResponse fetchContent(int projectId, int pageIndex) {
+    public static ApiResponse fetchContent(int page, int size) {
         Logger.debug();
         HttpGet request =
-                RequestFactory.createContentRequest(new ApiParams(), projectId,
-                        pageIndex);
+                RequestFactory.createContentRequest(new ApiParams(), page,
+                        size);
         ApiResponse response = null;
         if (request == null) {
             return null;
