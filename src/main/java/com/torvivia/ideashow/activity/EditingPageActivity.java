@@ -82,8 +82,8 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 	int currentProject = -1;
 	int currentPage = -1;
 	
-	private int screenWidth = 0;
-	private int screenHeight = 0;
+	private int pageWidth = 0;
+	private int pageHeight = 0;
 	private float scale = 1.0f;
 	private int defaultX = 0;
 	private int defaultY = 0;
@@ -160,7 +160,7 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 					hotspot.setLinked(false);
 					hotspot.setListener(this);
 					hotspot.setSelected(true);
-					hotspot.setMaxBounds(screenWidth, screenHeight);
+					hotspot.setMaxBounds(pageWidth, pageHeight);
 					hotspotHolder.hotspot = hotspot;
 					hotspotHolder.layoutParams = new AbsoluteLayout.LayoutParams(hotspotSize, hotspotSize, x, y);
 					hotspotHolder.hotspot.setLayoutParams(hotspotHolder.layoutParams);
@@ -309,7 +309,7 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 				hotspot.setListener(this);
 				hotspot.setSelected(true);
 				hotspot.setGestureType(type);
-				hotspot.setMaxBounds(screenWidth, screenHeight);
+				hotspot.setMaxBounds(pageWidth, pageHeight);
 				hotspotHolder.hotspot = hotspot;
 				hotspotHolder.layoutParams = new AbsoluteLayout.LayoutParams(gestureHotspotSize, gestureHotspotSize, x, y);
 				hotspotHolder.hotspot.setLayoutParams(hotspotHolder.layoutParams);
@@ -697,16 +697,16 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 		btnDelete.setOnClickListener(new PageSaveListener(this));
 		btnLinkTo.setOnClickListener(new OpenLinkListener(this));
 		
-		// The canvas size comes from dimensions instead of measured views, because the layout has
+		// The canvas page size comes from dimensions instead of measured views, because the layout has
 		// not been measured yet in onCreate.
-		screenWidth = (int)getResources().getDimension(R.dimen.activity_editing_page_layout_page_width);
-		screenHeight = (int)getResources().getDimension(R.dimen.activity_editing_page_layout_page_height);
+		pageWidth = (int)getResources().getDimension(R.dimen.activity_editing_page_layout_page_width);
+		pageHeight = (int)getResources().getDimension(R.dimen.activity_editing_page_layout_page_height);
 		String sizeLine = "width=" + layoutCanvas.getWidth() + " height=" + layoutCanvas.getHeight();
 		Logger.debug();
 		// The default spot for new hotspots is one hotspot size up and to the left of the canvas
 		// centre.
-		defaultX = screenWidth / 2 - hotspotSize;
-		defaultY = screenHeight / 2 - hotspotSize;
+		defaultX = pageWidth / 2 - hotspotSize;
+		defaultY = pageHeight / 2 - hotspotSize;
 		gestureDetector = new GestureDetectorBuilder(this, new EditingPageGestureListener(this)).build();
     }
 	
@@ -726,7 +726,7 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 			int largeSize = BitmapUtils.getImageSize(page.getImagePath()).x;
 			// scale is the background image width divided by the canvas page width. Element
 			// coordinates are multiplied by it when saved and divided by it when shown.
-			scale = (float)largeSize / (float)screenWidth;
+			scale = (float)largeSize / (float)pageWidth;
 			
 			if(page.loadScaledImage() != null){
 				imgCanvasBackground.setImageBitmap(page.loadScaledImage());
@@ -786,7 +786,7 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 					hotspot.setHotspotId(i);
 					hotspot.setLinked(isLinkedTo);
 					hotspot.setListener(this);
-					hotspot.setMaxBounds(screenWidth, screenHeight);
+					hotspot.setMaxBounds(pageWidth, pageHeight);
 					hotspotHolder.hotspot = hotspot;
 					hotspotHolder.layoutParams = new AbsoluteLayout.LayoutParams(width, height, left, top);
 					hotspotHolder.hotspot.setLayoutParams(hotspotHolder.layoutParams);

@@ -3,7 +3,7 @@ package com.torvivia.ideashow.activity;
 import android.view.View;
 
 /**
- * Saves the page and then closes the popup.
+ * The popup's delete button: deletes the selected hotspot and then closes the popup.
  */
 final class PageSaveListener implements View.OnClickListener {
 

@@ -83,8 +83,8 @@ public final class UpgradeManager {
 		            synchronized(tasks){
 		                //  中断已有任务并删除其文件
 		        	    for (int i = 0; i < tasks.size(); ++ i) {
-		        		    String folderName = ((UpgradeState)tasks.get(i)).name;
-            		        upgrader.cancelByName(folderName);
+		        		    String taskName = ((UpgradeState)tasks.get(i)).name;
+            		        upgrader.cancelByName(taskName);
             		        upgrader.cleanup();
 		        	    }
 		        	    //  清除任务列表
