@@ -1,6 +1,5 @@
 package com.torvivia.ideashow.activity;
 
-import android.os.Bundle;
 import android.view.View;
 
 import com.torvivia.ideashow.R;
@@ -68,8 +67,6 @@ final class AddPageClickListener
             // 1700000000000 gives projectDir + projectId + "/1700000000000.jpg".
             this.activity.newPagePath = String.valueOf(System.currentTimeMillis());
             this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.projectDir))).append(ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getProjectId()).append("/").append(this.activity.newPagePath).append(".jpg").toString();
-            Bundle bundle = new Bundle();
-            bundle.putString("iamgePath", this.activity.cropSourcePath);
             dialog.dismiss();
             this.activity.takePhoto();
         }

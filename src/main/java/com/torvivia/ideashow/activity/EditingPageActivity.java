@@ -745,10 +745,10 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 					Element element = page.getElements().get(i);
 					// This converts stored image coordinates back to canvas coordinates. With
 					// scale 2, a stored left of 400 is drawn at 200.
-					int left = (int)((float)element.getLeft() / scale);
-					int top = (int)((float)element.getTop() / scale);
-					int width = (int)((float)element.getWidth() / scale);
-					int height = (int)((float)element.getHeight() / scale);
+					int left = (int)(element.getLeft() / scale);
+					int top = (int)(element.getTop() / scale);
+					int width = (int)(element.getWidth() / scale);
+					int height = (int)(element.getHeight() / scale);
 					
 					EditingHotspotHolder hotspotHolder = new EditingHotspotHolder(this);
 					HotspotsView hotspot = new HotspotsView(activityContext);

@@ -89,11 +89,12 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 			// The ratio of the image's pixel width to the screen width, so element coordinates in
 			// image pixels divide by it to become screen pixels. A 960 px wide image on a 480 px
 			// screen gives 2.0, and an element at left 200 lands at 100.
-			this.scale = ((float) width)
-					/ ((float) ISApp.getInstance().screenWidth);
-			// Half the screen width is subtracted when centring hotspots vertically. With a 480 px
-			// wide screen this is 720, which createHotspots uses to compute screenTop.
-			this.contentOffset = (int) ((ISApp.getInstance().screenWidth * 3) / 2);
+			this.scale = width
+					/ ISApp.getInstance().screenWidth;
+			// The height of a 2:3 page shown at screen width, subtracted when centring hotspots
+			// vertically. With a 480 px wide screen this is 720, which createHotspots uses to
+			// compute screenTop.
+			this.contentOffset = (ISApp.getInstance().screenWidth * 3) / 2;
 			backgroundImage.setImageBitmap(page.loadScaledImage());
 		}
 

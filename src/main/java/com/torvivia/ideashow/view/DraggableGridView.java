@@ -254,13 +254,13 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
             if (scrollOffset >= -3) {
                 scrollOffset = 0;
             } else if (!scrolling) {
-                scrollOffset = (int)(scrollOffset - (scrollOffset / 3));
+                scrollOffset = scrollOffset - (scrollOffset / 3);
             }
         } else if (scrollOffset > overallMax) {
             if (scrollOffset <= overallMax + 3) {
                 scrollOffset = overallMax;
             } else if (!scrolling) {
-                scrollOffset = (int)(scrollOffset + ((overallMax - scrollOffset) / 3));
+                scrollOffset = scrollOffset + ((overallMax - scrollOffset) / 3);
             }
         }
     }
