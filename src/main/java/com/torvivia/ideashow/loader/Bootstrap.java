@@ -23,9 +23,9 @@ public final class Bootstrap{
 			FileUtils.writeTextFile(filepath, ProjectXml.toXml());
 	}
 	
-	public static void start(Context ctx, Handler h) {
+	public static void start(Context context, Handler handler) {
 		/* copy config from assets */
-		final CopyConfigTask copyConfigTask = new CopyConfigTask(ctx, h);
+		final CopyConfigTask copyConfigTask = new CopyConfigTask(context, handler);
 		// Result arrives on the handler as message 101.
 		copyConfigTask.execute(0);
 	}

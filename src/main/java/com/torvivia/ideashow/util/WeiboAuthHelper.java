@@ -99,13 +99,13 @@ public final class WeiboAuthHelper
 	}
 
 	/**
-	 * Does nothing, and never calls mListener, when the SDK API classes are not on the classpath;
+	 * Does nothing, and never calls the listener, when the SDK API classes are not on the classpath;
 	 * callers should authorize first so accessToken holds a valid session.
 	 */
-	public static void uploadStatus(String message, String file, RequestListener mListener) {
+	public static void uploadStatus(String message, String file, RequestListener listener) {
 		if (isWeiboApiAvailable()) {
 			StatusesAPI statusAPI = new StatusesAPI(accessToken);
-			statusAPI.upload(message, file, null, null, mListener);
+			statusAPI.upload(message, file, null, null, listener);
 		}
     }
 
