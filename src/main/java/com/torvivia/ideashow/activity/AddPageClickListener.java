@@ -12,7 +12,7 @@ import com.torvivia.ideashow.util.ToastPoster;
 
 /**
  * Handles the photo-source option for the page at position. In title-edit mode it replaces that
- * page'fileName image; otherwise it adds a new page.
+ * page's image; otherwise it adds a new page.
  */
 final class AddPageClickListener
     implements android.view.View.OnClickListener
@@ -37,8 +37,8 @@ final class AddPageClickListener
         if(this.activity.editTitleLayout.getVisibility() == View.VISIBLE)
         {
             String fileName = "";
-            // position is checked against the page count. If it is out of range, fileName stays empty and
-            // nothing happens.
+            // position is checked against the page count. If it is out of range, fileName stays empty
+            // and nothing happens.
             if(position >= 0 && position < ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getPageCount())
             {
                 Page page = ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getPages().get(position);
@@ -50,7 +50,7 @@ final class AddPageClickListener
             }
             if(!StringUtils.isBlank(fileName))
             {
-                // The crop source is the page'fileName existing file, built as projectDir + projectId + "/"
+                // The crop source is the page's existing file, built as projectDir + projectId + "/"
                 // + fileName + ".jpg".
                 this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.projectDir))).append(ProjectManager.getInstance().getProjects().get(this.activity.projectIndex).getProjectId()).append("/").append(fileName).append(".jpg").toString();
                 this.activity.replacingPage = true;

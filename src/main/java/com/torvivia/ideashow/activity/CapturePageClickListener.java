@@ -47,7 +47,7 @@ final class CapturePageClickListener
                 if(!StringUtils.isBlank(fileName))
                 {
                     // When an existing page is replaced, newPagePath is cleared and the shared
-                    // projectDir + "capture.jpg" is used as the crop source. The page'fileName own path is
+                    // projectDir + "capture.jpg" is used as the crop source. The page's own path is
                     // kept in pagePath.
                     this.activity.newPagePath = "";
                     this.activity.cropSourcePath = (new StringBuilder(String.valueOf(FileUtils.projectDir))).append("capture.jpg").toString();

@@ -697,8 +697,8 @@ public class EditingPageActivity extends BaseActivity implements View.OnClickLis
 		btnDelete.setOnClickListener(new PageSaveListener(this));
 		btnLinkTo.setOnClickListener(new OpenLinkListener(this));
 		
-		// The canvas page size comes from dimensions instead of measured views, because the layout has
-		// not been measured yet in onCreate.
+		// The canvas page size comes from dimensions instead of measured views, because the layout
+		// has not been measured yet in onCreate.
 		pageWidth = (int)getResources().getDimension(R.dimen.activity_editing_page_layout_page_width);
 		pageHeight = (int)getResources().getDimension(R.dimen.activity_editing_page_layout_page_height);
 		String sizeLine = "width=" + layoutCanvas.getWidth() + " height=" + layoutCanvas.getHeight();

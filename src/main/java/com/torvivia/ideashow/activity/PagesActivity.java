@@ -591,8 +591,8 @@ public class PagesActivity extends BaseActivity implements View.OnClickListener 
 	public void onRestoreInstanceState(Bundle savedInstanceState){
 		super.onRestoreInstanceState(savedInstanceState);
 		
-		// The project index must be restored into ISApp.currentProjectIndex before loadProject, because
-		// loadProject reads it from there.
+		// The project index must be restored into ISApp.currentProjectIndex before loadProject,
+		// because loadProject reads it from there.
 		ISApp.currentProjectIndex = savedInstanceState.getInt("projectIndex");
 
 		// With no projects in memory, loading is handed to Bootstrap, which reports back through
@@ -630,7 +630,8 @@ public class PagesActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void onSaveInstanceState(Bundle outState){
 		super.onSaveInstanceState(outState);
-		// Saved so onRestoreInstanceState can put the same project back into ISApp.currentProjectIndex.
+		// Saved so onRestoreInstanceState can put the same project back into
+		// ISApp.currentProjectIndex.
 		outState.putInt("projectIndex", projectIndex);
 		
 	}

@@ -180,8 +180,8 @@ public class PlayActivity extends BaseActivity implements HotspotListener {
 			if (page != null) {
 				switch (type) {
 				case ET_Shake:
-					// A shake is accepted only on pages with a shake hotspot. Any gesture type not listed is
-					// never followed.
+					// A shake is accepted only on pages with a shake hotspot. Any gesture type not
+					// listed is never followed.
 					enabled = page.hasShakeGesture();
 					break;
 				case ET_Left:
